@@ -1,0 +1,10 @@
+package com.lorvaria.touchpicretoucher;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.lorvaria.touchpicretoucher";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "sdk";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}

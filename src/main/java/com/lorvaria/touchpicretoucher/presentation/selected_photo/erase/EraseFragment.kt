@@ -1,0 +1,337 @@
+package com.lorvaria.touchpicretoucher.presentation.selected_photo.erase
+
+import android.os.Bundle
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.widget.SeekBar
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import com.lorvaria.touchpicretoucher.R
+import com.lorvaria.touchpicretoucher.core.BaseFragment
+import com.lorvaria.touchpicretoucher.databinding.FragmentEraseBinding
+import com.lorvaria.touchpicretoucher.utils.getViewModelFactory
+
+class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::inflate) {
+    private val viewModel: EraseViewModel by viewModels { getViewModelFactory(this) }
+    /**
+     * Empty when no tool is open; otherwise "eraseBrush", "eraseBlur" or "eraseMosaic". saveImage
+     * and hideTools branch on it.
+     */
+    private var isEdit = ""
+    /**
+     * Stays false until the isPurchase observer delivers, so the blur and mosaic limits apply
+     * until then.
+     */
+    private var purchase = false
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        sharedViewModel.image.observe(viewLifecycleOwner) { viewModel.setImage(it) }
+
+
+        viewModel.imageEdit.observe(viewLifecycleOwner) { binding.imageEdit.setImageBitmap(it) }
+
+        binding.toolbar.setNavigationOnClickListener { closeEditFragment(cancelChanges = true) }
+
+        binding.toolbar.setOnMenuItemClickListener {
+            closeEditFragment(cancelChanges = false)
+            return@setOnMenuItemClickListener true
+        }
+
+        binding.buttonPremium.setOnClickListener {
+            viewModel.setOfferPlace("premium")
+            viewModel.logEvent("PremiumButton")
+
+        }
+
+
+        binding.buttonBrush.setOnClickListener {
+            // Tapping the tool that is already open does nothing.
+            if (isEdit != "eraseBrush") {
+                editCheck()
+                showBrushTools()
+                setBrushSeekBarListener()
+            }
+        }
+
+        // Shows the loader when a stroke ends; the loaderBrush observer below hides it again.
+        // Passing the event on to the view keeps its own drawing handling.
+        binding.imageBrush.setOnTouchListener { v, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                binding.loaderBrush.visibility = View.VISIBLE
+            }
+            return@setOnTouchListener v.onTouchEvent(event)
+        }
+
+        binding.imageBrush.loaderBrush.observe(viewLifecycleOwner) {
+            binding.loaderBrush.visibility = View.GONE
+        }
+
+        // Without a purchase, blur and mosaic can each be opened twice before the offer is shown
+        binding.buttonBlur.setOnClickListener {
+            if (!purchase && viewModel.blurUseCount >= 2) {
+                viewModel.setOfferPlace("blur")
+                viewModel.logEvent("EVENT_BRUSH")
+
+            } else if (isEdit != "eraseBlur") {
+                editCheck()
+                showBlurTools()
+                setBlurMosaicSeekBarListener()
+                // Counted only when the tool is actually opened, not when the active tool is
+                // tapped again or the offer is shown.
+                viewModel.blurUseCount++
+            }
+        }
+
+
+        binding.buttonMosaic.setOnClickListener {
+            if (!purchase && viewModel.mosaicUseCount >= 2) {
+                viewModel.setOfferPlace("pixel")
+                viewModel.logEvent("EVENT_BRUSH")
+
+            } else if (isEdit != "eraseMosaic") {
+                editCheck()
+                showMosaicTools()
+                setBlurMosaicSeekBarListener()
+                viewModel.mosaicUseCount++
+            }
+        }
+
+        // Consuming every event keeps the button from treating the press as a click; the original
+        // is shown only while the finger is down.
+        binding.buttonCompare.setOnTouchListener { _, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    binding.imageCompare.visibility = View.VISIBLE
+                    viewModel.imageOriginal?.let { binding.imageCompare.setImageBitmap(it) }
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    binding.imageCompare.visibility = View.GONE
+                }
+
+                else -> {}
+            }
+            return@setOnTouchListener true
+        }
+
+
+        // editOf hides the tools without calling saveImage, so the open tool's strokes are not
+        // saved.
+        binding.buttonCancel.setOnClickListener {
+            viewModel.cancel()
+            editOf()
+        }
+
+
+        binding.buttonOk.setOnClickListener {
+            ok()
+        }
+
+        viewModel.isPurchase().observe(viewLifecycleOwner) {
+            purchase = it
+            // INVISIBLE rather than GONE keeps the button's space in the layout.
+            binding.buttonPremium.visibility = if (it) View.INVISIBLE else View.VISIBLE
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.setOfferPlace("cycle")
+        viewModel.logEvent("go_to_screen")
+        viewModel.onResume()
+        viewModel.getPurchase()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.getPurchase()
+    }
+
+    /**
+     * When a tool is already open, its result is saved before its views are hidden, so switching
+     * tools keeps the work done so far.
+     */
+    private fun editCheck() {
+        if (isEdit != "") {
+            saveImage()
+            hideTools()
+        }
+    }
+
+    private fun hideTools() {
+        when (isEdit) {
+            "eraseBrush" -> hideBrushTools()
+            "eraseBlur" -> hideBlurTools()
+            "eraseMosaic" -> hideMosaicTools()
+        }
+        // Cleared only after the when above, which needs the old value to know which tool to hide.
+        isEdit = ""
+    }
+
+
+    private fun closeEditFragment(cancelChanges: Boolean) {
+        // Cancelling resets the edit; otherwise the edited bitmap is handed to the shared view
+        // model before leaving.
+        if (cancelChanges) viewModel.resetEdit() else sharedViewModel.setImage(viewModel.imageEdit.value)
+        activity?.onBackPressed()
+    }
+
+    private fun showBrushTools() {
+        editOn()
+        isEdit = "eraseBrush"
+        binding.brushTools.visibility = View.VISIBLE
+        binding.buttonBrush.setImageResource(R.drawable.ic_brush_on)
+        binding.imageBrush.isVisible = true
+        binding.imageEdit.isVisible = false
+        // Redraws the brush view whenever imageEdit changes while it is shown.
+        viewModel.imageEdit.observe(viewLifecycleOwner) {
+            binding.imageBrush.setImage(it)
+            Log.d("666", "showBrushTools: change")
+        }
+    }
+
+    private fun hideBrushTools() {
+        // The seek bar is shared by all tools. Setting its progress fires the listener still
+        // attached when the value changes, so the closing tool's diameter also goes back to 50.
+        binding.brushSeekBar.progress = 50
+        binding.brushTools.visibility = View.GONE
+        binding.buttonBrush.setImageResource(R.drawable.ic_brush)
+        binding.imageBrush.isVisible = false
+        binding.imageEdit.isVisible = true
+    }
+
+    private fun setBrushSeekBarListener() {
+        // Replaces whatever listener a previous tool left on the shared seek bar.
+        binding.brushSeekBar.setOnSeekBarChangeListener(
+            object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                    binding.imageBrush.setBrushDiameter(progress)
+                }
+
+                override fun onStartTrackingTouch(seekBar: SeekBar) {
+                    binding.imageBrush.startChangingBrushDiameter()
+                }
+
+                override fun onStopTrackingTouch(seekBar: SeekBar) {
+                    binding.imageBrush.stopChangingBrushDiameter()
+                }
+            }
+        )
+    }
+
+    private fun showBlurTools() {
+        editOn()
+        isEdit = "eraseBlur"
+        binding.imageEdit.isVisible = false
+        binding.imageBlurMosaic.isVisible = true
+        viewModel.imageEdit.observe(viewLifecycleOwner) {
+            binding.imageBlurMosaic.setImage(it, isEdit)
+        }
+        binding.brushTools.visibility = View.VISIBLE
+        binding.buttonBlur.setImageResource(R.drawable.ic_blur_on)
+    }
+
+    private fun hideBlurTools() {
+        viewModel.imageEdit.observe(viewLifecycleOwner) { bm ->
+            binding.imageEdit.setImageBitmap(bm)
+        }
+        binding.imageEdit.isVisible = true
+        binding.imageBlurMosaic.isVisible = false
+        binding.brushSeekBar.progress = 50
+        binding.brushTools.visibility = View.GONE
+        binding.buttonBlur.setImageResource(R.drawable.ic_blur)
+    }
+
+    private fun showMosaicTools() {
+        editOn()
+        isEdit = "eraseMosaic"
+        binding.imageEdit.isVisible = false
+        binding.imageBlurMosaic.isVisible = true
+        viewModel.imageEdit.observe(viewLifecycleOwner) { bm ->
+            binding.imageBlurMosaic.setImage(bm, isEdit)
+        }
+        binding.brushTools.visibility = View.VISIBLE
+        binding.buttonMosaic.setImageResource(R.drawable.ic_mosaic_on)
+    }
+
+    private fun hideMosaicTools() {
+        viewModel.imageEdit.observe(viewLifecycleOwner) {
+            binding.imageEdit.setImageBitmap(it)
+        }
+
+        binding.imageEdit.isVisible = true
+        binding.imageBlurMosaic.isVisible = false
+        binding.brushSeekBar.progress = 50
+        binding.brushTools.visibility = View.GONE
+        binding.buttonMosaic.setImageResource(R.drawable.ic_mosaic)
+    }
+
+    private fun setBlurMosaicSeekBarListener() {
+        binding.brushSeekBar.setOnSeekBarChangeListener(
+            object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                    binding.imageBlurMosaic.setBlurMosaicDiameter(progress)
+                }
+
+                override fun onStartTrackingTouch(seekBar: SeekBar) {
+                    binding.imageBlurMosaic.startChangingBrushDiameter()
+                }
+
+                override fun onStopTrackingTouch(seekBar: SeekBar) {
+                    binding.imageBlurMosaic.stopChangingBrushDiameter()
+                }
+            }
+        )
+    }
+
+    private fun editOn() {
+        binding.cancelOk.visibility = View.VISIBLE
+        binding.demarcationLine.visibility = View.VISIBLE
+        binding.toolbar.visibility = View.GONE
+        viewModel.editOn()
+    }
+
+    private fun editOf() {
+        binding.cancelOk.visibility = View.GONE
+        binding.demarcationLine.visibility = View.GONE
+        binding.toolbar.visibility = View.VISIBLE
+        hideTools()
+    }
+
+    /**
+     * Saves first, because editOf runs hideTools, which clears isEdit.
+     */
+    private fun ok() {
+        saveImage()
+        editOf()
+    }
+
+    /**
+     * Picks the bitmap from whichever view is active for isEdit, so it must run before hideTools
+     * clears isEdit; with no tool open it saves the current imageEdit value unchanged.
+     */
+    private fun saveImage() {
+        val image = when (isEdit) {
+            "eraseBrush" -> binding.imageBrush.getImage()
+            "eraseBlur", "eraseMosaic" -> binding.imageBlurMosaic.getImage()
+            else -> viewModel.imageEdit.value
+        }
+
+        viewModel.save(image)
+    }
+
+
+    private fun openAccess() {
+        binding.buttonPremium.isVisible = false
+    }
+
+    private fun closeAccess() {
+        binding.buttonPremium.isVisible = true
+
+    }
+
+}
