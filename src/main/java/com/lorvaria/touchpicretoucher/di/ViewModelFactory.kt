@@ -25,11 +25,10 @@ import com.lorvaria.touchpicretoucher.presentation.splash.SplashViewModel
 import com.renbetra.ecosystem.data.EcosystemRepository
 
 /**
- * This builds every view model from the same use cases. ecosystem may be null and is passed on as
- * is.
+ * This builds every view model from the same use cases and the one EcosystemRepository.
  */
 class ViewModelFactory(
-    private val ecosystem: EcosystemRepository?,
+    private val ecosystem: EcosystemRepository,
     private val getBlurUseCount: GetBlurUseCountUseCase,
     private val setBlurUseCount: SetBlurUseCountUseCase,
     private val getMosaicUseCount: GetMosaicUseCountUseCase,

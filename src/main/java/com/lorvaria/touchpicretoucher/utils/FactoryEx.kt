@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.lorvaria.touchpicretoucher.core.App
 import com.lorvaria.touchpicretoucher.di.ViewModelFactory
 
-fun Fragment.getViewModelFactory(): ViewModelFactory {
+fun Fragment.getViewModelFactory(owner: Fragment = this): ViewModelFactory {
     // requireActivity() throws IllegalStateException if the fragment is not attached, so call this
     // only from onCreate onward. The cast fails unless the application class is App.
     val ecosystem = (requireActivity().applicationContext as App).ecosystem
@@ -18,7 +18,7 @@ fun Fragment.getViewModelFactory(): ViewModelFactory {
     val getAllImages = (requireActivity().applicationContext as App).getAllImages
 
     // The application context goes in rather than the activity, so the factory never holds an
-    // activity. The fragment itself is passed as owner.
+    // activity. The fragment given (this one by default) is passed as owner.
     return ViewModelFactory(
         ecosystem = ecosystem,
         getBlurUseCount = getBlurUseCount,
@@ -30,6 +30,6 @@ fun Fragment.getViewModelFactory(): ViewModelFactory {
         setImageSavedCount = setImageSavedCount,
         context = requireActivity().applicationContext,
         getAllImages = getAllImages,
-        owner = this
+        owner = owner
     )
 }

@@ -69,9 +69,9 @@ class MainScreenFragment:
         binding.gridPhoto.columnWidth = getColumnWidth()
 
         binding.gridPhoto.setOnItemClickListener { _, _, position, _ ->
-            adapter?.getPhotoList()?.get(position)?.let {
+            adapter?.photoList?.get(position)?.let {
                 val bitMapDecode = requireContext().contentResolver?.openInputStream(it)
-                getSharedViewModel().setImage(BitmapFactory.decodeStream(bitMapDecode))
+                sharedViewModel.setImage(BitmapFactory.decodeStream(bitMapDecode))
                 bitMapDecode?.close()
                 startEditFragment()
             }
@@ -93,7 +93,7 @@ class MainScreenFragment:
             if (adapter == null) {
                 adapter = MainScreenAdapter(requireContext(), list, getColumnWidth())
             } else {
-                adapter?.setPhotoList(list)
+                adapter?.photoList = list
                 adapter?.notifyDataSetChanged()
             }
             if (adapter != null) {
@@ -174,7 +174,7 @@ class MainScreenFragment:
             if (newPhoto != null) {
                 val photoUri = Uri.fromFile(newPhoto)
                 val bitMapDecode = requireContext().contentResolver?.openInputStream(photoUri)
-                getSharedViewModel().setImage(BitmapFactory.decodeStream(bitMapDecode))
+                sharedViewModel.setImage(BitmapFactory.decodeStream(bitMapDecode))
                 bitMapDecode?.close()
                  startEditFragment()
             }

@@ -33,7 +33,7 @@ class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(Fragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getSharedViewModel().image.observe(viewLifecycleOwner) {
+        sharedViewModel.image.observe(viewLifecycleOwner) {
             viewModel.setImageBitmap(it)
             binding.imageEdit.setImageBitmap(it)
         }
@@ -97,7 +97,7 @@ class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(Fragmen
             findNavController().navigate(R.id.action_selectedPhotoFragment_to_eraseFragment)
         }
 
-        viewModel.isPurchase.observe(viewLifecycleOwner){
+        viewModel.isPurchase().observe(viewLifecycleOwner){
             // INVISIBLE rather than GONE keeps the toolbar layout from shifting.
             binding.buttonPremium.visibility = if (it) View.INVISIBLE else View.VISIBLE
         }

@@ -141,7 +141,7 @@ class SelectedPhotoViewModel(
 
     fun onResume() {
         // A null purchase value counts as not purchased.
-        _purchaseStatus = isPurchase.value == true
+        _purchaseStatus = isPurchase().value == true
     }
 
     fun logEvent(event: String) {

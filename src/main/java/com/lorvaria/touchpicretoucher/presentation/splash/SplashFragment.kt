@@ -88,6 +88,9 @@ class SplashFragment : BaseFragment<FramentSplashBinding>(FramentSplashBinding::
     override fun onDestroyView() {
         super.onDestroyView()
         viewModel.cancelJob()
+        // Hands offer events back to the repository's own callback, so an offer closing on a later
+        // screen does not navigate from this gone splash.
+        viewModel.ecosystem!!.setAdsCallback()
     }
 
     private fun initCustomLaunchScreen() {

@@ -17,7 +17,7 @@ class SplashViewModel(ecosystemRepository: EcosystemRepository) :
     private var job: Job? = null
     fun checkPurchase(activity: Activity) {
         // Runs every 3000 ms until cancelled. The job is kept so cancelJob can stop it.
-        job = delay(viewModelScope, 3000, repeat = true) {
+        job = delay(viewModelScope, 3000, onRepeat = true) {
             Log.d("FUCKING_SPLASH_FRAGMENT", "internet is ${activity.applicationContext.isInternetAvailable()} ")
             // With no network, this round is skipped and the next one retries.
             if (!activity.applicationContext.isInternetAvailable()) return@delay

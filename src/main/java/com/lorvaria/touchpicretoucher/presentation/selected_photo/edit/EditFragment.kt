@@ -211,7 +211,7 @@ class EditFragment :
             ok()
         }
 
-        viewModel.isPurchase.observe(viewLifecycleOwner) { isPurchase ->
+        viewModel.isPurchase().observe(viewLifecycleOwner) { isPurchase ->
             if (isPurchase) {
                 // Invisible rather than gone, so the toolbar layout keeps its space.
                 binding.buttonPremium.isInvisible = true

@@ -16,7 +16,7 @@ class EditViewModel(
     ecosystem: EcosystemRepository
 ) : BaseViewModel(ecosystem) {
 
-    val imageEdit = MutableLiveData<Bitmap?>()
+    val imageEdit = MutableLiveData<Bitmap>()
     private var imageOriginal: Bitmap? = null
 
     private var imageTemp: Bitmap? = null

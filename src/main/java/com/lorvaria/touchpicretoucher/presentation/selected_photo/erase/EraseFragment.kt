@@ -209,7 +209,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         binding.brushSeekBar.setOnSeekBarChangeListener(
             object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    binding.imageBrush.setBrushDiameter(progress)
+                    binding.imageBrush.setBrushDiameter(progress.toFloat())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -274,7 +274,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         binding.brushSeekBar.setOnSeekBarChangeListener(
             object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    binding.imageBlurMosaic.setBlurMosaicDiameter(progress)
+                    binding.imageBlurMosaic.setBlurMosaicDiameter(progress.toFloat())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {

@@ -45,7 +45,7 @@ class EraseViewModel(
         }
 
 
-    val imageEdit = MutableLiveData<Bitmap?>()
+    val imageEdit = MutableLiveData<Bitmap>()
 
     /**
      * Loads the stored counts. Assigning through the setters writes the same values straight back.

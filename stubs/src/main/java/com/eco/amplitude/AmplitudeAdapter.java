@@ -1,0 +1,8 @@
+// Stand-in for the maker's ecosystem SDK (com.eco.amplitude), which no package registry serves.
+// Written from its callers; not the maker's code. Only the integration class handed to Framework.init.
+package com.eco.amplitude;
+
+import com.eco.rxbase.Wrapper;
+
+public class AmplitudeAdapter extends Wrapper {
+}
