@@ -72,7 +72,7 @@ class SADManagerImpl: SADManager() {
         Log.e("Test", "OFFERS SHOW impl")
         // A null type throws here, before the callback runs, so adsCallback is not told about the
         // offer.
-        logEvent(OFFER_SHOW, type!!, valueOfferSource)
+        logEvent(OFFER_SHOW, type!! as Any, valueOfferSource)
 
         adsCallback?.run {
             offerOpen(type)
@@ -82,7 +82,7 @@ class SADManagerImpl: SADManager() {
     override fun fullScreenContentDidDisappear(type: String?) {
         Log.e("Test", "OFFER CLOSE impl")
         // Same rule as on show: a null type throws, and offerClose is then skipped.
-        logEvent(OFFER_CLOSE, type!!, valueOfferSource)
+        logEvent(OFFER_CLOSE, type!! as Any, valueOfferSource)
 
         adsCallback?.run {
             offerClose(type)
