@@ -2,7 +2,11 @@ package com.lorvaria.touchpicretoucher
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -11,6 +15,7 @@ import com.eco.analytics.Analytic
 import com.eco.sadmanager.SadManager
 import com.eco.sadpurchase.PurchaseStore
 import com.lorvaria.touchpicretoucher.core.App
+import com.lorvaria.touchpicretoucher.presentation.selected_photo.SelectedPhotoFragment
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -76,3 +81,9 @@ abstract class AppTestSupport {
         return bitmap
     }
 }
+
+fun Toolbar.clickNavigation() = children.first { it is ImageButton }.performClick()
+
+/** The image the selected-photo screen shows. */
+fun AppTestSupport.shownImage(): Bitmap =
+    ((screen as SelectedPhotoFragment).binding.imageEdit.drawable as BitmapDrawable).bitmap
