@@ -1,7 +1,5 @@
 package com.lorvaria.touchpicretoucher
 
-import android.app.ActivityManager
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.view.View
 import com.eco.analytics.Analytic
@@ -21,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EcosystemTest : AppTestSupport() {
@@ -41,8 +38,7 @@ class EcosystemTest : AppTestSupport() {
 
     @Test
     fun aPurchaseReachesTheOpenScreenAndHidesThePremiumButtonOnAllFourScreens() {
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        reportOpenGlEs2()
         openSelectedPhoto(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
         navController.popBackStack()
         idle()

@@ -1,7 +1,5 @@
 package com.lorvaria.touchpicretoucher
 
-import android.app.ActivityManager
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -14,7 +12,6 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,9 +21,7 @@ class EditTest : AppTestSupport() {
 
     private fun openEdit(): EditFragment {
         openSelectedPhoto(photo)
-        // GPUImage needs OpenGL ES 2 reported.
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        reportOpenGlEs2()
         (screen as SelectedPhotoFragment).binding.buttonEdit.performClick()
         idle()
         return screen as EditFragment

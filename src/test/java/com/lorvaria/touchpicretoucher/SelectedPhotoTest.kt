@@ -1,8 +1,6 @@
 package com.lorvaria.touchpicretoucher
 
-import android.app.ActivityManager
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -88,8 +86,7 @@ class SelectedPhotoTest : AppTestSupport() {
 
     @Test
     fun editAndEraseReturnTheAppliedImageOrTheUnchangedOneOnBack() {
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        reportOpenGlEs2()
         val image = halvesBitmap()
         openSelectedPhoto(image)
         fun edit(apply: Boolean) {
