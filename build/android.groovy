@@ -82,6 +82,8 @@ gen.eachFileRecurse { f ->
 }
 project.addCompileSourceRoot(gen.path)
 project.addCompileSourceRoot(new File(base, 'stubs/src/main/java').path)
+// The host's stand-ins (Robolectric shadows) that every run under Robolectric takes.
+project.addTestCompileSourceRoot(new File(base, 'stubs/src/test/java').path)
 
 // Robolectric reads the binary resources through this file on the test class path.
 def config = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')

@@ -1,7 +1,5 @@
 package com.lorvaria.touchpicretoucher
 
-import android.app.ActivityManager
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -70,12 +68,6 @@ abstract class AppTestSupport {
         navController.navigate(R.id.action_mainScreenFragment_to_editFragment)
         idle()
         return screen
-    }
-
-    /** GPUImage, which the Edit screen builds, throws unless OpenGL ES 2 is reported. */
-    fun reportOpenGlEs2() {
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
     }
 
     fun events(): List<String> = Analytic.getLoggerApi().events.map { it.name }

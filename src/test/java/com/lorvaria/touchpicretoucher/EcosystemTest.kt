@@ -38,7 +38,6 @@ class EcosystemTest : AppTestSupport() {
 
     @Test
     fun aPurchaseReachesTheOpenScreenAndHidesThePremiumButtonOnAllFourScreens() {
-        reportOpenGlEs2()
         openSelectedPhoto(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
         navController.popBackStack()
         idle()

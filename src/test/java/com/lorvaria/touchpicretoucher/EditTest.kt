@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.lorvaria.touchpicretoucher.presentation.selected_photo.SelectedPhotoFragment
 import com.lorvaria.touchpicretoucher.presentation.selected_photo.edit.EditFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,6 @@ class EditTest : AppTestSupport() {
 
     private fun openEdit(): EditFragment {
         openSelectedPhoto(photo)
-        reportOpenGlEs2()
         (screen as SelectedPhotoFragment).binding.buttonEdit.performClick()
         idle()
         return screen as EditFragment
@@ -86,6 +86,27 @@ class EditTest : AppTestSupport() {
         b.buttonCrop.performClick()
         assertEquals(View.GONE, b.rotateTools.visibility)
         assertEquals(View.VISIBLE, b.cropTools.visibility)
+    }
+
+    @Test
+    fun contrastAndBrightnessShowTheirPreviewsOkTakesTheFullRenderAndCancelRestores() {
+        val b = openEdit().binding
+        b.buttonContrast.performClick()
+        assertEquals(View.VISIBLE, b.surfaceView.visibility)
+        // The previews are rendered from a copy whose shorter side is 32 dp.
+        for (preview in listOf(b.contrastMin, b.contrastMax)) assertEquals("42x32", shown(preview).size())
+        b.contrastSeekBar.progress = 80
+        b.buttonOk.performClick()
+        val rendered = shown(b.imageEdit)
+        assertNotSame(photo, rendered)
+        assertEquals("400x300", rendered.size())
+
+        b.buttonBrightness.performClick()
+        for (preview in listOf(b.brightnessMin, b.brightnessMax)) assertEquals("42x32", shown(preview).size())
+        b.brightnessSeekBar.progress = 20
+        b.buttonCancel.performClick()
+        assertEquals(View.GONE, b.surfaceView.visibility)
+        assertSame(rendered, shown(b.imageEdit))
     }
 
     @Test

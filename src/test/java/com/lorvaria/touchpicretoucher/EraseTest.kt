@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -118,25 +119,43 @@ class EraseTest : AppTestSupport() {
     }
 
     @Test
+    fun blurStrokeAcrossTheHalvesRevealsTheirMixAndOkKeepsIt() {
+        app.setBlurUseCount(0)
+        val b = openErase().binding
+        b.buttonBlur.performClick()
+        idle()
+        val view = b.imageBlurMosaic
+        view.stroke(100f)
+        b.buttonOk.performClick()
+        val kept = shown(b.imageEdit)
+        // The layer is the photo fitted to the view and centred in it; the stroke is 90 px wide.
+        val y = 100 - (view.height - kept.height) / 2
+        val middle = kept.width / 2
+        for (x in listOf(middle - 3, middle + 3)) {
+            val mixed = kept.getPixel(x, y)
+            assertEquals(255, Color.alpha(mixed))
+            assertTrue(Color.red(mixed) in 1..254 && Color.blue(mixed) in 1..254)
+        }
+        assertEquals(Color.RED, kept.getPixel(middle - 3, y + 80))
+        assertEquals(Color.BLUE, kept.getPixel(middle + 3, y + 80))
+        b.buttonBlur.performClick()
+        view.stroke(200f)
+        b.buttonCancel.performClick()
+        assertSame(kept, shown(b.imageEdit))
+    }
+
+    @Test
     fun blurAndMosaicOpenTwiceFreeThenTagTheirOfferUntilPurchased() {
         app.setBlurUseCount(0)
         app.setMosaicUseCount(0)
         var erase = openErase()
         var b = erase.binding
-        // Blur opens, OK keeps the layered image, Cancel restores it (the blur pixels can't be made here).
-        b.buttonBlur.performClick()
-        idle()
-        assertEquals(View.VISIBLE, b.imageBlurMosaic.visibility)
-        b.imageBlurMosaic.stroke(100f)
-        b.buttonOk.performClick()
-        val blurred = shown(b.imageEdit)
-        assertNotSame(photo, blurred)
-        b.buttonBlur.performClick()
-        b.buttonCancel.performClick()
-        assertSame(blurred, shown(b.imageEdit))
         repeat(2) {
-            b.buttonMosaic.performClick()
-            b.buttonCancel.performClick()
+            for (button in listOf(b.buttonBlur, b.buttonMosaic)) {
+                button.performClick()
+                assertEquals(View.VISIBLE, b.imageBlurMosaic.visibility)
+                b.buttonCancel.performClick()
+            }
         }
         for ((button, place) in listOf(b.buttonBlur to "blur", b.buttonMosaic to "pixel")) {
             button.performClick()
@@ -167,11 +186,20 @@ class EraseTest : AppTestSupport() {
     }
 
     @Test
-    fun brushStrokeShowsTheLoaderUntilTheRefillIsDoneAndOkKeepsTheResult() {
-        val b = openErase().binding
+    fun brushStrokeOverADarkSpotShowsTheLoaderUntilTheRefillIsDoneAndOkKeepsTheSpotGone() {
+        val erase = openErase()
+        val b = erase.binding
         b.buttonBrush.performClick()
         idle()
         val view = b.imageBrush
+        // A white photo of the view's size (not rescaled) with an 11x11 black spot on the stroke's path.
+        val spotted = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        spotted.eraseColor(Color.WHITE)
+        for (x in 115..125) for (y in view.height / 2 - 5..view.height / 2 + 5) spotted.setPixel(x, y, Color.BLACK)
+        b.buttonCancel.performClick()
+        erase.sharedViewModel.setImage(spotted)
+        b.buttonBrush.performClick()
+        idle()
         view.stroke(view.height / 2f)
         assertEquals(View.VISIBLE, b.loaderBrush.visibility)
         val deadline = System.currentTimeMillis() + 20_000
@@ -182,8 +210,10 @@ class EraseTest : AppTestSupport() {
         assertEquals(View.GONE, b.loaderBrush.visibility)
         b.buttonOk.performClick()
         val result = shown(b.imageEdit)
-        assertEquals(view.width, result.width)
         assertEquals(View.GONE, b.imageBrush.visibility)
+        assertEquals("${view.width}x${view.height}", "${result.width}x${result.height}")
+        val dark = (0 until result.width).sumOf { x -> (0 until result.height).count { y -> Color.red(result.getPixel(x, y)) < 128 } }
+        assertEquals(0, dark)
     }
 
     @Test

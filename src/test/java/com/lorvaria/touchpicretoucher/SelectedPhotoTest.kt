@@ -86,7 +86,6 @@ class SelectedPhotoTest : AppTestSupport() {
 
     @Test
     fun editAndEraseReturnTheAppliedImageOrTheUnchangedOneOnBack() {
-        reportOpenGlEs2()
         val image = halvesBitmap()
         openSelectedPhoto(image)
         fun edit(apply: Boolean) {
