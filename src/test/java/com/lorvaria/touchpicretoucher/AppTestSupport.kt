@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageButton
+import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -84,6 +85,8 @@ abstract class AppTestSupport {
 
 fun Toolbar.clickNavigation() = children.first { it is ImageButton }.performClick()
 
+/** The image a view shows. */
+fun shown(view: ImageView): Bitmap = (view.drawable as BitmapDrawable).bitmap
+
 /** The image the selected-photo screen shows. */
-fun AppTestSupport.shownImage(): Bitmap =
-    ((screen as SelectedPhotoFragment).binding.imageEdit.drawable as BitmapDrawable).bitmap
+fun AppTestSupport.shownImage(): Bitmap = shown((screen as SelectedPhotoFragment).binding.imageEdit)

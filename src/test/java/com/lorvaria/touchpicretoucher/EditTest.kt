@@ -2,9 +2,7 @@ package com.lorvaria.touchpicretoucher
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.widget.ImageView
 import com.lorvaria.touchpicretoucher.presentation.selected_photo.SelectedPhotoFragment
 import com.lorvaria.touchpicretoucher.presentation.selected_photo.edit.EditFragment
 import org.junit.Assert.assertEquals
@@ -26,8 +24,6 @@ class EditTest : AppTestSupport() {
         idle()
         return screen as EditFragment
     }
-
-    private fun shown(view: ImageView) = (view.drawable as BitmapDrawable).bitmap
 
     private fun Bitmap.size() = "${width}x$height"
 

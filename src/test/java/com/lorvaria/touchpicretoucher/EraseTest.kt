@@ -3,10 +3,8 @@ package com.lorvaria.touchpicretoucher
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
-import android.widget.ImageView
 import com.eco.sadpurchase.PurchaseStore
 import com.lorvaria.touchpicretoucher.presentation.selected_photo.SelectedPhotoFragment
 import com.lorvaria.touchpicretoucher.presentation.selected_photo.erase.EraseFragment
@@ -31,8 +29,6 @@ class EraseTest : AppTestSupport() {
         idle()
         return screen as EraseFragment
     }
-
-    private fun shown(view: ImageView) = (view.drawable as BitmapDrawable).bitmap
 
     private fun View.touch(action: Int, x: Float, y: Float) =
         dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
