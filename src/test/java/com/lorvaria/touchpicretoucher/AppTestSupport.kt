@@ -20,6 +20,7 @@ import com.lorvaria.touchpicretoucher.presentation.selected_photo.SelectedPhotoF
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -28,6 +29,7 @@ import java.time.Duration
  */
 abstract class AppTestSupport {
     lateinit var activity: TouchPicRetoucherActivity
+    lateinit var controller: ActivityController<TouchPicRetoucherActivity>
 
     val app: App get() = ApplicationProvider.getApplicationContext()
 
@@ -39,7 +41,8 @@ abstract class AppTestSupport {
     }
 
     fun launch(): TouchPicRetoucherActivity {
-        activity = Robolectric.buildActivity(TouchPicRetoucherActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(TouchPicRetoucherActivity::class.java).setup()
+        activity = controller.get()
         return activity
     }
 

@@ -79,7 +79,7 @@ class EcosystemTest : AppTestSupport() {
         SadManager.showFullScreen("offer_fs")
         SadManager.closeFullScreen("offer_fs")
         val offers = Analytic.getLoggerApi().events.filter { it.name.startsWith("offer.") }
-        assertEquals(listOf("offer.Show", "offer.Show", "offer.Close", "offer.Close"), offers.map { it.name })
+        assertEquals(listOf("offer.Show", "offer.Close"), offers.map { it.name })
         assertTrue(offers.all { it.params == mapOf("source" to "offer_fs", "place" to "premium") })
         assertEquals("offer_fs", app.ecosystem.getPurmanager().offerSource)
         assertTrue(screen is com.lorvaria.touchpicretoucher.presentation.main_screen.MainScreenFragment)

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,36 @@ class EraseTest : AppTestSupport() {
         touch(MotionEvent.ACTION_UP, width - 60f, y)
         drawn()
     }
+
+    /** Waits, on the real clock, until the brush view has finished this many strokes. */
+    private fun EraseFragment.awaitStrokes(count: Int) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (binding.imageBrush.loaderBrush.value != count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            idle()
+        }
+        assertEquals(count, binding.imageBrush.loaderBrush.value)
+    }
+
+    /** Opens the brush on a white photo of the brush view's size (not rescaled) with these black pixels. */
+    private fun EraseFragment.brushOn(black: (x: Int, y: Int, height: Int) -> Boolean): View {
+        binding.buttonBrush.performClick()
+        idle()
+        val view = binding.imageBrush
+        val photo = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        for (x in 0 until view.width) for (y in 0 until view.height) {
+            photo.setPixel(x, y, if (black(x, y, view.height)) Color.BLACK else Color.WHITE)
+        }
+        binding.buttonCancel.performClick()
+        sharedViewModel.setImage(photo)
+        binding.buttonBrush.performClick()
+        idle()
+        view.drawn()
+        return view
+    }
+
+    private fun Bitmap.darkPixels() =
+        (0 until width).sumOf { x -> (0 until height).count { y -> Color.red(getPixel(x, y)) < 128 } }
 
     private fun EraseFragment.clickBack() {
         binding.toolbar.clickNavigation()
@@ -185,31 +216,100 @@ class EraseTest : AppTestSupport() {
     fun brushStrokeOverADarkSpotShowsTheLoaderUntilTheRefillIsDoneAndOkKeepsTheSpotGone() {
         val erase = openErase()
         val b = erase.binding
-        b.buttonBrush.performClick()
-        idle()
-        val view = b.imageBrush
-        // A white photo of the view's size (not rescaled) with an 11x11 black spot on the stroke's path.
-        val spotted = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        spotted.eraseColor(Color.WHITE)
-        for (x in 115..125) for (y in view.height / 2 - 5..view.height / 2 + 5) spotted.setPixel(x, y, Color.BLACK)
-        b.buttonCancel.performClick()
-        erase.sharedViewModel.setImage(spotted)
-        b.buttonBrush.performClick()
-        idle()
+        // An 11x11 black spot on the stroke's path.
+        val view = erase.brushOn { x, y, h -> x in 115..125 && y in h / 2 - 5..h / 2 + 5 }
         view.stroke(view.height / 2f)
         assertEquals(View.VISIBLE, b.loaderBrush.visibility)
-        val deadline = System.currentTimeMillis() + 20_000
-        while (b.loaderBrush.visibility != View.GONE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            idle()
-        }
+        erase.awaitStrokes(1)
         assertEquals(View.GONE, b.loaderBrush.visibility)
         b.buttonOk.performClick()
         val result = shown(b.imageEdit)
         assertEquals(View.GONE, b.imageBrush.visibility)
         assertEquals("${view.width}x${view.height}", "${result.width}x${result.height}")
-        val dark = (0 until result.width).sumOf { x -> (0 until result.height).count { y -> Color.red(result.getPixel(x, y)) < 128 } }
-        assertEquals(0, dark)
+        assertEquals(0, result.darkPixels())
+    }
+
+    @Test
+    fun brushTakesEveryPointOfASteepStrokeAndLeavesOutASquarePastTheEdge() {
+        val erase = openErase()
+        // 11x11 spots at (100, 60) and (100, h - 60), and at (120, h / 2) on a stroke to the edge.
+        val view = erase.brushOn { x, y, h ->
+            (x in 95..105 && (y in 55..65 || y in h - 65..h - 55)) || (x in 115..125 && y in h / 2 - 5..h / 2 + 5)
+        }
+        val h = view.height
+        view.touch(MotionEvent.ACTION_DOWN, 100f, 60f)
+        for (y in 100 until h - 60 step 40) view.touch(MotionEvent.ACTION_MOVE, 100f, y.toFloat())
+        view.touch(MotionEvent.ACTION_MOVE, 100f, h - 60f)
+        view.touch(MotionEvent.ACTION_UP, 100f, h - 60f)
+        erase.awaitStrokes(1)
+        // Size 51 + 40 = 91 is odd: a square centred 45 px from the right edge would reach one past it.
+        erase.binding.brushSeekBar.progress = 51
+        view.touch(MotionEvent.ACTION_DOWN, 120f, h / 2f)
+        view.touch(MotionEvent.ACTION_MOVE, view.width - 45f, h / 2f)
+        view.touch(MotionEvent.ACTION_UP, view.width - 45f, h / 2f)
+        erase.awaitStrokes(2)
+        erase.binding.buttonOk.performClick()
+        assertEquals(0, shown(erase.binding.imageEdit).darkPixels())
+    }
+
+    @Test
+    fun eachBrushPointIsMergedOnceSoNothingSpreadsPastTheBrush() {
+        val erase = openErase()
+        // A black band 100 px high across the middle; the 90 px squares on it refill black.
+        val view = erase.brushOn { _, y, h -> y in h / 2 - 50 until h / 2 + 50 }
+        val middle = view.height / 2
+        view.stroke(middle.toFloat())
+        erase.awaitStrokes(1)
+        erase.binding.buttonOk.performClick()
+        val result = shown(erase.binding.imageEdit)
+        // The blurred square reaches 10 px past its edge; 15 px past it stays white.
+        for (x in listOf(60, 120, 180)) assertEquals(Color.WHITE, result.getPixel(x, middle + 60))
+    }
+
+    @Test
+    fun aStrokeDrawnWhileTheLastIsWorkedOnKeepsItsOwnPoints() {
+        val erase = openErase()
+        val view = erase.brushOn { x, y, h -> x in 115..125 && (y in 55..65 || y in h - 65..h - 55) }
+        view.stroke(60f)
+        view.stroke(view.height - 60f)
+        erase.awaitStrokes(2)
+        erase.binding.buttonOk.performClick()
+        assertEquals(0, shown(erase.binding.imageEdit).darkPixels())
+    }
+
+    @Test
+    fun blurLayerIsRebuiltFromTheImageAnEarlierToolLeft() {
+        app.setBlurUseCount(0)
+        val erase = openErase()
+        val b = erase.binding
+        b.buttonBlur.performClick()
+        idle()
+        b.imageBlurMosaic.drawn()
+        b.buttonCancel.performClick()
+        // The brush leaves another image; a blur stroke over the old red half then shows it, blurred.
+        erase.brushOn { _, _, _ -> false }
+        b.buttonOk.performClick()
+        b.buttonBlur.performClick()
+        idle()
+        b.imageBlurMosaic.stroke(100f)
+        b.buttonOk.performClick()
+        val kept = shown(b.imageEdit)
+        assertEquals(Color.WHITE, kept.getPixel(60, 100 - (b.imageBlurMosaic.height - kept.height) / 2))
+    }
+
+    @Test
+    fun reopeningAToolAddsNoFurtherImageObserver() {
+        val b = openErase().binding
+        repeat(3) {
+            b.buttonBrush.performClick()
+            b.buttonCancel.performClick()
+        }
+        b.buttonBrush.performClick()
+        idle()
+        b.imageBrush.drawn()
+        ShadowLog.clear()
+        b.buttonOk.performClick()
+        assertEquals(1, ShadowLog.getLogsForTag("666").size)
     }
 
     @Test

@@ -56,6 +56,14 @@ class SelectedPhotoTest : AppTestSupport() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(firstSaved, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+
+        // Made again, as on a configuration change, the screen does not share the same save again.
+        activity = controller.recreate().get()
+        idle()
+        assertTrue(screen is SelectedPhotoFragment)
+        assertEquals(1, ShadowToast.shownToastCount())
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.action }
+        assertFalse(Intent.ACTION_CHOOSER in started.toList())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorvaria.touchpicretoucher
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import com.eco.launchscreen.LaunchScreenManager
@@ -78,5 +79,21 @@ class SplashTest : AppTestSupport() {
         idle()
         assertTrue(screen is MainScreenFragment)
         assertEquals(listOf("offer.Show", "offer.Close"), events().filter { it.startsWith("offer.") })
+    }
+
+    @Test
+    fun anOfferClosingRightAfterAPurchaseLeftTheSplashNavigatesNoMore() {
+        launch()
+        SadManager.showFullScreen("launch")
+        PurchaseStore.purchase("12msub", false)
+        app.ecosystem.reInitPurchaseManager(activity)
+        // The purchase reaches the splash, which leaves; the offer closes before the screens swap.
+        repeat(20) {
+            if (navController.currentDestination?.id == R.id.splashFragment) shadowOf(Looper.getMainLooper()).runOneTask()
+        }
+        assertEquals(R.id.mainScreenFragment, navController.currentDestination?.id)
+        SadManager.closeFullScreen("launch")
+        idle()
+        assertTrue(screen is MainScreenFragment)
     }
 }

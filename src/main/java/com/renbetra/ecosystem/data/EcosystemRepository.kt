@@ -105,16 +105,13 @@ constructor(
 
     fun setAdsCallback() {
         sAdManagerHelper.setAdsCallback(object : SADManagerImpl.AdsCallback {
+            // SADManagerImpl has logged offer.Show and offer.Close before it calls these.
             override fun offerOpen(type: String) {
-                // Cast selects the source/place overload
-                logEvent("offer.Show", type as Any, purchaseManagerImpl.valueOfferPlace)
                 Log.d("EcosystemRepository", "offerOpen, bitch")
-                // The source is stored after logging, so offer.Show reports the place set earlier.
                 purchaseManagerImpl.setValueOfferSource(type)
             }
 
             override fun offerClose(type: String) {
-                logEvent("offer.Close", type as Any, purchaseManagerImpl.valueOfferPlace)
                 purchaseManagerImpl.setValueOfferSource(type)
             }
         })

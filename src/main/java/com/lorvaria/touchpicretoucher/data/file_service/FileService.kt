@@ -10,9 +10,10 @@ class FileService(private val context: Context): DataContract.FileService {
     override fun getAllImages(): List<Uri> {
         val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(MediaStore.Images.Media._ID)
-        // A null cursor gives an empty list. No sort order is passed, so the provider's default
-        // order is what gets reversed below.
-        val cursor = context.contentResolver.query(collection, projection, null, null, null)
+        // A null cursor gives an empty list. Rows come oldest first, reversed below.
+        val cursor = context.contentResolver.query(
+            collection, projection, null, null, "${MediaStore.Images.Media.DATE_ADDED} ASC"
+        )
         val images = mutableListOf<Uri>()
         cursor?.use {
             val idColumn = it.getColumnIndexOrThrow(MediaStore.Images.Media._ID)

@@ -16,7 +16,6 @@ import com.lorvaria.touchpicretoucher.utils.getViewModelFactory
 class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(FragmentSelectedPhotoBinding::inflate) {
 
     private var imageOriginal: Uri? = null
-    private var savedImageUri: Uri? = null
 
     private val viewModel by viewModels<SelectedPhotoViewModel> { getViewModelFactory(this) }
 
@@ -41,9 +40,10 @@ class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(Fragmen
         viewModel.imageSavedUri.observe(viewLifecycleOwner) {
             if (it != null) {
                 // LiveData re-delivers its last value when the view is recreated; comparing with
-                // the last handled URI keeps the same save from opening the share chooser twice.
-                if (it != savedImageUri){
-                    savedImageUri = it
+                // the last handled URI, kept by the view model as long as it lives, keeps the same
+                // save from opening the share chooser twice.
+                if (it != viewModel.savedImageUri){
+                    viewModel.savedImageUri = it
                     sendImageEdit(it)
                 }
             }

@@ -36,6 +36,9 @@ class SelectedPhotoViewModel(
     private val _imageSavedUri = MutableLiveData<Uri>()
     val imageSavedUri: LiveData<Uri> get() = _imageSavedUri
 
+    /** The saved image the screen last shared. */
+    var savedImageUri: Uri? = null
+
     private var _purchaseStatus = false
     val purchaseStatus: Boolean get() = _purchaseStatus
 
@@ -103,11 +106,12 @@ class SelectedPhotoViewModel(
 
     @RequiresApi(Build.VERSION_CODES.Q)
     private fun saveImageInQ(image: Bitmap, context: Context): Uri? {
-        val filename = "IMG_" + System.currentTimeMillis() + ".jpg"
+        // Written as PNG below, so named and typed as PNG.
+        val filename = "IMG_" + System.currentTimeMillis() + ".png"
         // The entry stays pending until the image data has been written
         val contentValues = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
             put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
             put(MediaStore.MediaColumns.IS_PENDING, 1)
         }

@@ -48,7 +48,10 @@ class SplashFragment : BaseFragment<FramentSplashBinding>(FramentSplashBinding::
     }
 
     private fun goToNextScreen() {
-        findNavController().navigate(R.id.action_splashFragment_to_mainScreenFragment)
+        // Only while the splash is current: the purchase, the timer and a closing offer can each
+        // ask, and after the first the main screen is.
+        if (findNavController().currentDestination?.id == R.id.splashFragment)
+            findNavController().navigate(R.id.action_splashFragment_to_mainScreenFragment)
     }
 
     // After 10 seconds reports whether the splash may be left (no offer was opened)

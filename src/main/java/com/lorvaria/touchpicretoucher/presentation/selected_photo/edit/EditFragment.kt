@@ -12,6 +12,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 
 import com.isseiaoki.simplecropview.CropImageView
 import com.lorvaria.touchpicretoucher.R
@@ -40,6 +41,14 @@ class EditFragment :
      * it.
      */
     private var isEdit = ""
+
+    // Observing again with the same observer adds nothing; the GPU one is removed when its tool
+    // closes.
+    private val gpuImageObserver = Observer<Bitmap> { image ->
+        gpuImage.deleteImage()
+        gpuImage.setImage(image)
+    }
+    private val imageObserver = Observer<Bitmap> { image -> binding.imageEdit.setImageBitmap(image) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -539,18 +548,13 @@ class EditFragment :
             contrastFilter.setContrast(1.0f)
             gpuImage.setFilter(contrastFilter)
             // The full-size image is fed to gpuImage, so the bitmap taken in ok() is full
-            // resolution. Each call registers another observer on imageEdit for the view's
-            // lifetime, and the earlier ones keep receiving updates.
-            viewModel.imageEdit.observe(viewLifecycleOwner) { image ->
-                gpuImage.deleteImage()
-                gpuImage.setImage(image)
-            }
+            // resolution.
+            viewModel.imageEdit.observe(viewLifecycleOwner, gpuImageObserver)
             binding.imageEdit.isGone = true
         } else {
             binding.imageEdit.isVisible = true
-            viewModel.imageEdit.observe(viewLifecycleOwner) { image ->
-                binding.imageEdit.setImageBitmap(image)
-            }
+            viewModel.imageEdit.removeObserver(gpuImageObserver)
+            viewModel.imageEdit.observe(viewLifecycleOwner, imageObserver)
             binding.surfaceView.isGone = true
         }
     }
@@ -561,16 +565,12 @@ class EditFragment :
             // Starts neutral, matching seek bar progress 50.
             brightnessFilter.setBrightness(0.0f)
             gpuImage.setFilter(brightnessFilter)
-            viewModel.imageEdit.observe(viewLifecycleOwner) { image ->
-                gpuImage.deleteImage()
-                gpuImage.setImage(image)
-            }
+            viewModel.imageEdit.observe(viewLifecycleOwner, gpuImageObserver)
             binding.imageEdit.isGone = true
         } else {
             binding.imageEdit.isVisible = true
-            viewModel.imageEdit.observe(viewLifecycleOwner) { image ->
-                binding.imageEdit.setImageBitmap(image)
-            }
+            viewModel.imageEdit.removeObserver(gpuImageObserver)
+            viewModel.imageEdit.observe(viewLifecycleOwner, imageObserver)
             binding.surfaceView.isGone = true
         }
     }

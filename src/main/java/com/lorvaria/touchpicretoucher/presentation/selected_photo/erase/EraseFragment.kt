@@ -1,5 +1,6 @@
 package com.lorvaria.touchpicretoucher.presentation.selected_photo.erase
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
@@ -7,6 +8,7 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import com.lorvaria.touchpicretoucher.R
 import com.lorvaria.touchpicretoucher.core.BaseFragment
 import com.lorvaria.touchpicretoucher.databinding.FragmentEraseBinding
@@ -25,6 +27,14 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
      */
     private var purchase = false
 
+    // One observer each: observing again with the same one adds nothing, and a tool's is removed
+    // when the tool closes.
+    private val imageEditObserver = Observer<Bitmap> { binding.imageEdit.setImageBitmap(it) }
+    private val brushObserver = Observer<Bitmap> {
+        binding.imageBrush.setImage(it)
+        Log.d("666", "showBrushTools: change")
+    }
+    private val blurMosaicObserver = Observer<Bitmap> { binding.imageBlurMosaic.setImage(it, isEdit) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -32,7 +42,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         sharedViewModel.image.observe(viewLifecycleOwner) { viewModel.setImage(it) }
 
 
-        viewModel.imageEdit.observe(viewLifecycleOwner) { binding.imageEdit.setImageBitmap(it) }
+        viewModel.imageEdit.observe(viewLifecycleOwner, imageEditObserver)
 
         binding.toolbar.setNavigationOnClickListener { closeEditFragment(cancelChanges = true) }
 
@@ -109,7 +119,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
                     viewModel.imageOriginal?.let { binding.imageCompare.setImageBitmap(it) }
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     binding.imageCompare.visibility = View.GONE
                 }
 
@@ -188,16 +198,14 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         binding.imageBrush.isVisible = true
         binding.imageEdit.isVisible = false
         // Redraws the brush view whenever imageEdit changes while it is shown.
-        viewModel.imageEdit.observe(viewLifecycleOwner) {
-            binding.imageBrush.setImage(it)
-            Log.d("666", "showBrushTools: change")
-        }
+        viewModel.imageEdit.observe(viewLifecycleOwner, brushObserver)
     }
 
     private fun hideBrushTools() {
         // The seek bar is shared by all tools. Setting its progress fires the listener still
         // attached when the value changes, so the closing tool's diameter also goes back to 50.
         binding.brushSeekBar.progress = 50
+        viewModel.imageEdit.removeObserver(brushObserver)
         binding.brushTools.visibility = View.GONE
         binding.buttonBrush.setImageResource(R.drawable.ic_brush)
         binding.imageBrush.isVisible = false
@@ -228,17 +236,14 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         isEdit = "eraseBlur"
         binding.imageEdit.isVisible = false
         binding.imageBlurMosaic.isVisible = true
-        viewModel.imageEdit.observe(viewLifecycleOwner) {
-            binding.imageBlurMosaic.setImage(it, isEdit)
-        }
+        viewModel.imageEdit.observe(viewLifecycleOwner, blurMosaicObserver)
         binding.brushTools.visibility = View.VISIBLE
         binding.buttonBlur.setImageResource(R.drawable.ic_blur_on)
     }
 
     private fun hideBlurTools() {
-        viewModel.imageEdit.observe(viewLifecycleOwner) { bm ->
-            binding.imageEdit.setImageBitmap(bm)
-        }
+        viewModel.imageEdit.removeObserver(blurMosaicObserver)
+        viewModel.imageEdit.observe(viewLifecycleOwner, imageEditObserver)
         binding.imageEdit.isVisible = true
         binding.imageBlurMosaic.isVisible = false
         binding.brushSeekBar.progress = 50
@@ -251,17 +256,14 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         isEdit = "eraseMosaic"
         binding.imageEdit.isVisible = false
         binding.imageBlurMosaic.isVisible = true
-        viewModel.imageEdit.observe(viewLifecycleOwner) { bm ->
-            binding.imageBlurMosaic.setImage(bm, isEdit)
-        }
+        viewModel.imageEdit.observe(viewLifecycleOwner, blurMosaicObserver)
         binding.brushTools.visibility = View.VISIBLE
         binding.buttonMosaic.setImageResource(R.drawable.ic_mosaic_on)
     }
 
     private fun hideMosaicTools() {
-        viewModel.imageEdit.observe(viewLifecycleOwner) {
-            binding.imageEdit.setImageBitmap(it)
-        }
+        viewModel.imageEdit.removeObserver(blurMosaicObserver)
+        viewModel.imageEdit.observe(viewLifecycleOwner, imageEditObserver)
 
         binding.imageEdit.isVisible = true
         binding.imageBlurMosaic.isVisible = false

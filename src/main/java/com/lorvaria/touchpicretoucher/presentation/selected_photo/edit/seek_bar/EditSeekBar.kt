@@ -54,16 +54,16 @@ class EditSeekBar(context: Context, attributeSet: AttributeSet) :
     }
 
     private fun drawProgressLeft(canvas: Canvas) {
-        // With width 1000, paddingStart 0, max 100 and progress 30, the left edge is 500 - 10 * 20
-        // = 300, so the fill spans 300..500.
-        rect[width / 2 - (width - paddingStart) / max * (max / 2 - progress), height / 2 - seekBarHeight / 2, width / 2] =
+        // Scaled by the track's width between the paddings: with width 1000, no padding, max 100
+        // and progress 30, the left edge is 500 - 1000 * 20 / 100 = 300, so the fill spans 300..500.
+        rect[width / 2 - (width - paddingStart - paddingEnd) * (max / 2 - progress) / max, height / 2 - seekBarHeight / 2, width / 2] =
             height / 2 + seekBarHeight / 2
         paint.color = ContextCompat.getColor(context, R.color.button_active)
         canvas.drawRect(rect, paint)
     }
 
     private fun drawProgressRight(canvas: Canvas) {
-        rect[width / 2, height / 2 - seekBarHeight / 2, width / 2 + (width - paddingEnd) / max * (progress - max / 2)] =
+        rect[width / 2, height / 2 - seekBarHeight / 2, width / 2 + (width - paddingStart - paddingEnd) * (progress - max / 2) / max] =
             height / 2 + seekBarHeight / 2
         paint.color = ContextCompat.getColor(context, R.color.button_active)
         canvas.drawRect(rect, paint)

@@ -59,7 +59,8 @@ class BlurMosaicImageView(context: Context, attributeSet: AttributeSet) :
         initView(image)
         destPaint.strokeCap = Paint.Cap.ROUND
 
-        // Built only while null, so later calls keep the first result.
+        // Built only while null, so later draws of the same image keep it; setImage drops it for
+        // another image.
         if (blurBitmap == null) blurBitmap = getBlurBitmap(image)
     }
 
@@ -91,6 +92,11 @@ class BlurMosaicImageView(context: Context, attributeSet: AttributeSet) :
     }
 
     fun setImage(image: Bitmap, mode: String) {
+        // Another image, such as the result of an earlier tool, gets its own effect layers.
+        if (image !== originalBitmap) {
+            blurBitmap = null
+            mosaicBitmap = null
+        }
         originalBitmap = image
         this.mode = mode
         // Strokes already drawn into sourceBitmap stay. Only the pending path is dropped.
@@ -270,9 +276,11 @@ class BlurMosaicImageView(context: Context, attributeSet: AttributeSet) :
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Uses the same centring offset as drawing to map touches into bitmap coordinates. This
-        // needs sourceBitmap, which the first supported draw creates.
-        val posX = event.x - (this.width - sourceBitmap!!.width) / 2f
-        val posY = event.y - (this.height - sourceBitmap!!.height) / 2f
+        // needs sourceBitmap, which the first supported draw creates; before it the touch is not
+        // taken.
+        val source = sourceBitmap ?: return false
+        val posX = event.x - (this.width - source.width) / 2f
+        val posY = event.y - (this.height - source.height) / 2f
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 destPath.moveTo(posX, posY)

@@ -27,8 +27,9 @@ import kotlin.math.max
 class BrushImageView(context: Context, attributeSet: AttributeSet) :
     AppCompatImageView(context, attributeSet) {
 
-    private var sourceBitmap: Bitmap? = null
-    private var brushBitmap: Bitmap? = null
+    // Written by the stroke work off the main thread and read by onDraw.
+    @Volatile private var sourceBitmap: Bitmap? = null
+    @Volatile private var brushBitmap: Bitmap? = null
     private var originalBitmap: Bitmap? = null
     private var touchPaint = Paint()
     private var path = Path()
@@ -104,6 +105,7 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
     /**
      * Both layers share the source's size, so drawing them at 0,0 lines them up.
      */
+    @Synchronized
     fun getImage(): Bitmap {
         val width = sourceBitmap!!.width
         val height = sourceBitmap!!.height
@@ -180,28 +182,32 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Touch points are shifted into bitmap space by the centring offset, while the path stays
-        // in view space because it is drawn on the view canvas. The source must exist, so an image
-        // must have been drawn first.
+        // in view space because it is drawn on the view canvas. Until a draw has made the source
+        // there is nothing to retouch, so the touch is not taken.
+        val source = sourceBitmap ?: return false
         var x = event.x
-        x -= (width - sourceBitmap!!.width) / 2f
+        x -= (width - source.width) / 2f
         var y = event.y
-        y -= (height - sourceBitmap!!.height) / 2f
+        y -= (height - source.height) / 2f
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 path.moveTo(event.x, event.y)
-                coordinates[x.toInt()] = y.toInt()
+                coordinates.add(Pair(x.toInt(), y.toInt()))
             }
             MotionEvent.ACTION_MOVE -> {
                 path.lineTo(event.x, event.y)
-                coordinates[x.toInt()] = y.toInt()
+                coordinates.add(Pair(x.toInt(), y.toInt()))
             }
             MotionEvent.ACTION_UP -> {
                 touchPaint.alpha = 0
                 initPaint()
                 // Pixel work runs off the main thread. saveBrushBitmap goes back to Main because
-                // setting LiveData.value and invalidate need the main thread.
+                // setting LiveData.value and invalidate need the main thread. The work gets this
+                // stroke's own points, so a next stroke collects its points apart.
+                val points = coordinates.toList()
+                coordinates.clear()
                 GlobalScope.launch(Dispatchers.IO) {
-                    for ((pointX, pointY) in coordinates) {
+                    for ((pointX, pointY) in points) {
                         overwritePixels(pointX, pointY)
                     }
                     launch(Dispatchers.Main) {
@@ -216,14 +222,17 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
     }
 
     /**
-     * Keyed by bitmap x, so each column keeps one y: a later touch in the same column replaces the
-     * earlier y but keeps its first insertion position.
+     * The stroke's points in bitmap space, in touch order.
      */
-    private val coordinates: MutableMap<Int, Int> = LinkedHashMap()
+    private val coordinates: MutableList<Pair<Int, Int>> = ArrayList()
 
     // Refills the brush square around (x, y) with colours taken from nearby pixels,
-    // blurs it and merges it into the source bitmap.
+    // blurs it and merges it into the source bitmap. Synchronized with getImage and setVisibility,
+    // so a point is done whole on the bitmaps it started with; once the source is dropped, the
+    // points left have nothing to retouch.
+    @Synchronized
     private fun overwritePixels(x: Int, y: Int) {
+        if (sourceBitmap == null) return
         val halfBrushSize = (brushSize / 2).toInt()
         val brushSize = brushSize.toInt()
         val width = sourceBitmap!!.width
@@ -236,7 +245,8 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
         var pixelSquare = ArrayList<Int>()
         // Points whose brush square would leave the bitmap are skipped, since getPixels and
         // setPixels throw for an out-of-bounds region.
-        if (x < halfBrushSize || y < halfBrushSize || x + halfBrushSize > width || y + halfBrushSize > height) {
+        if (x < halfBrushSize || y < halfBrushSize || x - halfBrushSize + brushSize > width ||
+            y - halfBrushSize + brushSize > height) {
             return
         }
         // With stride width, square row r lands at offset r * width, so only the first brushSize
@@ -312,18 +322,15 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
             }
         }
         brushBitmap?.setPixels(result, 0, width, x - halfBrushSize, y - halfBrushSize, brushSize, brushSize)
-        // Blurs the whole brush layer, then bakes it into the source so later points start from
-        // the edited image.
+        // Blurs the brush layer, then bakes it into the source so later points start from the
+        // edited image, and clears the layer so the next point does not merge this one again.
         brushBitmap = getBlurBitmap(brushBitmap!!)
         sourceBitmap = getImage()
+        initBrushBitmap(sourceBitmap!!)
     }
 
     private fun saveBrushBitmap() {
-        // The brush layer is already merged into the source, so it is replaced with a blank one of
-        // the same size.
-        initBrushBitmap(sourceBitmap!!)
-        coordinates.clear()
-
+        // Each point has merged the brush layer into the source and cleared it already.
         val loader = loaderBrush.value
         // Bumps the counter so observers see each finished stroke; a null value stays null.
         loaderBrush.value = if (loader != null) loader + 1 else null
@@ -348,7 +355,7 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
 
     override fun setVisibility(visibility: Int) {
         // Drops all edits; the next onDraw rebuilds the source from originalBitmap.
-        sourceBitmap = null
+        synchronized(this) { sourceBitmap = null }
         super.setVisibility(visibility)
     }
 }
