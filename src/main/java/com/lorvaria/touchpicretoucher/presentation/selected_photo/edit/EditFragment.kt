@@ -42,13 +42,11 @@ class EditFragment :
      */
     private var isEdit = ""
 
-    // Observing again with the same observer adds nothing; the GPU one is removed when its tool
-    // closes.
+    // Observing again with the same observer adds nothing; it is removed when its tool closes.
     private val gpuImageObserver = Observer<Bitmap> { image ->
         gpuImage.deleteImage()
         gpuImage.setImage(image)
     }
-    private val imageObserver = Observer<Bitmap> { image -> binding.imageEdit.setImageBitmap(image) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -553,8 +551,8 @@ class EditFragment :
             binding.imageEdit.isGone = true
         } else {
             binding.imageEdit.isVisible = true
+            // The observer set in onViewCreated shows imageEdit again.
             viewModel.imageEdit.removeObserver(gpuImageObserver)
-            viewModel.imageEdit.observe(viewLifecycleOwner, imageObserver)
             binding.surfaceView.isGone = true
         }
     }
@@ -569,8 +567,8 @@ class EditFragment :
             binding.imageEdit.isGone = true
         } else {
             binding.imageEdit.isVisible = true
+            // The observer set in onViewCreated shows imageEdit again.
             viewModel.imageEdit.removeObserver(gpuImageObserver)
-            viewModel.imageEdit.observe(viewLifecycleOwner, imageObserver)
             binding.surfaceView.isGone = true
         }
     }

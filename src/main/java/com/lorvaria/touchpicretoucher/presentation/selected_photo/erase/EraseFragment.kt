@@ -27,9 +27,8 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
      */
     private var purchase = false
 
-    // One observer each: observing again with the same one adds nothing, and a tool's is removed
-    // when the tool closes.
-    private val imageEditObserver = Observer<Bitmap> { binding.imageEdit.setImageBitmap(it) }
+    // One observer per tool view: observing again with the same one adds nothing, and it is
+    // removed when the tool closes.
     private val brushObserver = Observer<Bitmap> {
         binding.imageBrush.setImage(it)
         Log.d("666", "showBrushTools: change")
@@ -42,7 +41,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         sharedViewModel.image.observe(viewLifecycleOwner) { viewModel.setImage(it) }
 
 
-        viewModel.imageEdit.observe(viewLifecycleOwner, imageEditObserver)
+        viewModel.imageEdit.observe(viewLifecycleOwner) { binding.imageEdit.setImageBitmap(it) }
 
         binding.toolbar.setNavigationOnClickListener { closeEditFragment(cancelChanges = true) }
 
@@ -243,7 +242,6 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun hideBlurTools() {
         viewModel.imageEdit.removeObserver(blurMosaicObserver)
-        viewModel.imageEdit.observe(viewLifecycleOwner, imageEditObserver)
         binding.imageEdit.isVisible = true
         binding.imageBlurMosaic.isVisible = false
         binding.brushSeekBar.progress = 50
@@ -263,7 +261,6 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun hideMosaicTools() {
         viewModel.imageEdit.removeObserver(blurMosaicObserver)
-        viewModel.imageEdit.observe(viewLifecycleOwner, imageEditObserver)
 
         binding.imageEdit.isVisible = true
         binding.imageBlurMosaic.isVisible = false
