@@ -132,7 +132,7 @@ class SelectedPhotoTest : AppTestSupport() {
         override fun getShowDate() = date
         override fun saveShowDate(currentDate: Long) { date = currentDate }
         override fun getSavedImageCount() = saved
-        override fun saveSavedImageCount(mileage: Int) { saved = mileage }
+        override fun saveSavedImageCount(count: Int) { saved = count }
         override fun getBlurUseCount() = 0
         override fun saveBlurUseCount(count: Int) {}
         override fun getMosaicUseCount() = 0

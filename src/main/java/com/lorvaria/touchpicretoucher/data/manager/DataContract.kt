@@ -12,10 +12,7 @@ interface DataContract {
         fun getShowDate(): Long
         fun saveShowDate(currentDate: Long)
         fun getSavedImageCount(): Int
-        /**
-         * mileage is the saved-image count.
-         */
-        fun saveSavedImageCount(mileage: Int)
+        fun saveSavedImageCount(count: Int)
 
         fun getBlurUseCount(): Int
         fun saveBlurUseCount(count: Int)

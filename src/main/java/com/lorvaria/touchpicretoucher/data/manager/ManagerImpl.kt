@@ -1,6 +1,9 @@
 package com.lorvaria.touchpicretoucher.data.manager
 
 import com.lorvaria.touchpicretoucher.domain.DomainContract
+import com.lorvaria.touchpicretoucher.utils.constants.SAVED_IMAGE_COUNT
+import com.lorvaria.touchpicretoucher.utils.constants.SIX_MONTHS
+import com.lorvaria.touchpicretoucher.utils.constants.TWENTY_MINUTES
 
 import java.util.Calendar
 
@@ -45,17 +48,16 @@ class ManagerImpl(
     override fun isShowRateUs(): Boolean {
         val calendar = Calendar.getInstance()
         val currentDate = calendar.time
-        // 0 means the prompt was never shown. 15770000000 ms is about 182.5 days, and 1200000 ms
-        // is 20 minutes.
-        if (showDate == 0L || currentDate.time - showDate > 15770000000) {
-            if (useTimeInMilliseconds > 1200000) {
+        // 0 means the prompt was never shown.
+        if (showDate == 0L || currentDate.time - showDate > SIX_MONTHS) {
+            if (useTimeInMilliseconds > TWENTY_MINUTES) {
                 saveShowDate(currentDate.time)
                 // Only this branch clears use time. The saved-image count stays, so it alone can
                 // trigger again after the next interval.
                 useTimeInMilliseconds = 0L
                 return true
             }
-            if (sharedPreferences.getSavedImageCount() > 3) {
+            if (sharedPreferences.getSavedImageCount() > SAVED_IMAGE_COUNT) {
                 saveShowDate(currentDate.time)
                 return true
             }
