@@ -18,6 +18,8 @@ import com.lorvaria.touchpicretoucher.R
 import com.lorvaria.touchpicretoucher.core.BaseFragment
 import com.lorvaria.touchpicretoucher.databinding.FragmentMainScreenBinding
 import com.lorvaria.touchpicretoucher.utils.getViewModelFactory
+import com.renbetra.ecosystem.utils.EVENT_PREMIUM
+import com.renbetra.ecosystem.utils.PREMIUM_PLACE
 import java.io.File
 
 /**
@@ -57,8 +59,8 @@ class MainScreenFragment:
 
         binding.buttonPremium.setOnClickListener{
 
-            viewModel.setOfferPlace("premium")
-            viewModel.logEvent("PremiumButton")
+            viewModel.setOfferPlace(PREMIUM_PLACE)
+            viewModel.logEvent(EVENT_PREMIUM)
         }
 
         binding.imageNewPhoto.setOnClickListener {

@@ -12,6 +12,11 @@ import com.lorvaria.touchpicretoucher.R
 import com.lorvaria.touchpicretoucher.core.BaseFragment
 import com.lorvaria.touchpicretoucher.databinding.FragmentSelectedPhotoBinding
 import com.lorvaria.touchpicretoucher.utils.getViewModelFactory
+import com.lorvaria.touchpicretoucher.utils.constants.SELECT_IMAGE
+import com.renbetra.ecosystem.utils.CYCLE
+import com.renbetra.ecosystem.utils.EVENT_PREMIUM
+import com.renbetra.ecosystem.utils.PREMIUM_PLACE
+import com.renbetra.ecosystem.utils.WATERMARK
 
 class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(FragmentSelectedPhotoBinding::inflate) {
 
@@ -23,7 +28,7 @@ class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(Fragmen
         super.onCreate(savedInstanceState)
         // The "selectImage" argument is optional; without it, imageOriginal stays null.
         arguments?.let { bundle ->
-            val image = bundle.getString("selectImage")
+            val image = bundle.getString(SELECT_IMAGE)
             imageOriginal = image?.let { Uri.parse(image) }
 
         }
@@ -54,8 +59,8 @@ class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(Fragmen
         }
 
         binding.buttonPremium.setOnClickListener {
-            viewModel.setOfferPlace("premium")
-            viewModel.logEvent("PremiumButton")
+            viewModel.setOfferPlace(PREMIUM_PLACE)
+            viewModel.logEvent(EVENT_PREMIUM)
         }
 
         binding.buttonShare.setOnClickListener {
@@ -83,8 +88,8 @@ class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(Fragmen
             } else{
                 // Saying Yes without a purchase only tags and logs the watermark offer; no image
                 // is saved.
-                viewModel.setOfferPlace("watermark")
-                viewModel.logEvent("PremiumButton")
+                viewModel.setOfferPlace(WATERMARK)
+                viewModel.logEvent(EVENT_PREMIUM)
             }
             buttonShareClickedOff()
         }
@@ -115,7 +120,7 @@ class SelectedPhotoFragment : BaseFragment<FragmentSelectedPhotoBinding>(Fragmen
         viewModel.getPurchase()
         // Resets the offer tag each resume, so "premium" or "watermark" set by a button lasts only
         // until the screen resumes again.
-        viewModel.setOfferPlace("cycle")
+        viewModel.setOfferPlace(CYCLE)
         viewModel.logEvent("go_to_screen")
     }
 

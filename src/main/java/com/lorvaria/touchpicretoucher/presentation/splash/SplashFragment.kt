@@ -15,6 +15,7 @@ import com.lorvaria.touchpicretoucher.R
 import com.lorvaria.touchpicretoucher.core.BaseFragment
 import com.lorvaria.touchpicretoucher.databinding.FramentSplashBinding
 import com.lorvaria.touchpicretoucher.utils.getViewModelFactory
+import com.lorvaria.touchpicretoucher.utils.constants.SPLASH_FRAGMENT
 import com.renbetra.ecosystem.data.sad.SADManagerImpl
 
 class SplashFragment : BaseFragment<FramentSplashBinding>(FramentSplashBinding::inflate) {
@@ -59,7 +60,7 @@ class SplashFragment : BaseFragment<FramentSplashBinding>(FramentSplashBinding::
         // Runs 10 s in total. The 1 s ticks only log.
         object : CountDownTimer(10000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                Log.d("FUCKING_SPLASH_FRAGMENT", "onTick: tick-tick")
+                Log.d(SPLASH_FRAGMENT, "onTick: tick-tick")
             }
 
             override fun onFinish() {

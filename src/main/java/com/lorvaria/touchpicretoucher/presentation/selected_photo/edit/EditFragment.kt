@@ -19,6 +19,24 @@ import com.lorvaria.touchpicretoucher.R
 import com.lorvaria.touchpicretoucher.core.BaseFragment
 import com.lorvaria.touchpicretoucher.databinding.FragmentEditBinding
 import com.lorvaria.touchpicretoucher.utils.getViewModelFactory
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_16_9
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_1_1
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_2_3
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_3_2
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_3_4
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_4_3
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_9_16
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_CUSTOM
+import com.lorvaria.touchpicretoucher.utils.constants.CROP_MODE_FIT
+import com.lorvaria.touchpicretoucher.utils.constants.EDIT_BRIGHTNESS
+import com.lorvaria.touchpicretoucher.utils.constants.EDIT_CONTRAST
+import com.lorvaria.touchpicretoucher.utils.constants.EDIT_CROP
+import com.lorvaria.touchpicretoucher.utils.constants.EDIT_FLIP_H
+import com.lorvaria.touchpicretoucher.utils.constants.EDIT_FLIP_V
+import com.lorvaria.touchpicretoucher.utils.constants.EDIT_ROTATE
+import com.renbetra.ecosystem.utils.CYCLE
+import com.renbetra.ecosystem.utils.EVENT_PREMIUM
+import com.renbetra.ecosystem.utils.PREMIUM_PLACE
 
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
@@ -67,8 +85,8 @@ class EditFragment :
         }
 
         binding.buttonPremium.setOnClickListener{
-            viewModel.setOfferPlace("premium")
-            viewModel.logEvent("PremiumButton")
+            viewModel.setOfferPlace(PREMIUM_PLACE)
+            viewModel.logEvent(EVENT_PREMIUM)
         }
 
         viewModel.imageEdit.observe(viewLifecycleOwner) { image: Bitmap ->
@@ -86,50 +104,50 @@ class EditFragment :
         binding.buttonCrop.setOnClickListener {
             // Tapping the tool that is already open does nothing. Tapping another tool closes the
             // open one first.
-            if (isEdit != "editCrop") {
+            if (isEdit != EDIT_CROP) {
                 editCheck()
                 showCropTools()
             }
         }
 
         binding.cropOriginal.setOnClickListener {
-            setCrop("fit")
+            setCrop(CROP_MODE_FIT)
         }
 
         binding.cropCustom.setOnClickListener {
-            setCrop("custom")
+            setCrop(CROP_MODE_CUSTOM)
         }
 
         binding.crop11.setOnClickListener {
-            setCrop("1_1")
+            setCrop(CROP_MODE_1_1)
         }
 
         binding.crop43.setOnClickListener {
-            setCrop("4_3")
+            setCrop(CROP_MODE_4_3)
         }
 
         binding.crop34.setOnClickListener {
-            setCrop("3_4")
+            setCrop(CROP_MODE_3_4)
         }
 
         binding.crop32.setOnClickListener {
-            setCrop("3_2")
+            setCrop(CROP_MODE_3_2)
         }
 
         binding.crop23.setOnClickListener {
-            setCrop("2_3")
+            setCrop(CROP_MODE_2_3)
         }
 
         binding.crop169.setOnClickListener {
-            setCrop("16_9")
+            setCrop(CROP_MODE_16_9)
         }
 
         binding.crop916.setOnClickListener {
-            setCrop("9_16")
+            setCrop(CROP_MODE_9_16)
         }
 
         binding.buttonRotate.setOnClickListener {
-            if (isEdit != "editRotate") {
+            if (isEdit != EDIT_ROTATE) {
                 editCheck()
                 showRotateTools()
             }
@@ -144,16 +162,16 @@ class EditFragment :
         }
 
         binding.rotateFlipH.setOnClickListener {
-            viewModel.rotateBitmap(0F, "flipH")
+            viewModel.rotateBitmap(0F, EDIT_FLIP_H)
         }
 
         binding.rotateFlipV.setOnClickListener {
-            viewModel.rotateBitmap(0F, "flipV")
+            viewModel.rotateBitmap(0F, EDIT_FLIP_V)
         }
 
         // CONTRAST
         binding.buttonContrast.setOnClickListener {
-            if (isEdit != "editContrast") {
+            if (isEdit != EDIT_CONTRAST) {
                 editCheck()
                 showContrastTools()
                 // Throws if imageEdit has no value yet. The thumbnail previews are built from a
@@ -181,7 +199,7 @@ class EditFragment :
 
         //BRIGHTNESS
         binding.buttonBrightness.setOnClickListener {
-            if (isEdit != "editBrightness") {
+            if (isEdit != EDIT_BRIGHTNESS) {
                 editCheck()
                 showBrightnessTools()
                 setImageBrightnessPreview(getSmallImage(viewModel.imageEdit.value!!))
@@ -234,7 +252,7 @@ class EditFragment :
         // Purchase state is fetched again on every resume, so the premium button follows purchases
         // made elsewhere.
         viewModel.getPurchase()
-        viewModel.setOfferPlace("cycle")
+        viewModel.setOfferPlace(CYCLE)
         viewModel.logEvent("go_to_screen")
         viewModel.onResume()
     }
@@ -247,10 +265,10 @@ class EditFragment :
 
     private fun hideTools() {
         when (isEdit) {
-            "editBrightness" -> hideBrightnessTools()
-            "editCrop" -> hideCropTools()
-            "editRotate" -> hideRotateTools()
-            "editContrast" -> hideContrastTools()
+            EDIT_BRIGHTNESS -> hideBrightnessTools()
+            EDIT_CROP -> hideCropTools()
+            EDIT_ROTATE -> hideRotateTools()
+            EDIT_CONTRAST -> hideContrastTools()
         }
         // Cleared after the per-tool hide, because the when above needs the old value.
         isEdit = ""
@@ -269,7 +287,7 @@ class EditFragment :
     //Crop
     private fun showCropTools() {
         editOn()
-        isEdit = "editCrop"
+        isEdit = EDIT_CROP
         // Loads the current imageEdit into the crop view each time crop opens, so earlier
         // rotations are included.
         editModeCrop(true)
@@ -315,48 +333,48 @@ class EditFragment :
 
         when (mode) {
 
-            "fit" -> {
+            CROP_MODE_FIT -> {
                 setCropMode(CropImageView.CropMode.FIT_IMAGE)
                 binding.cropOriginal.alpha = 1F
             }
 
-            "custom" -> {
+            CROP_MODE_CUSTOM -> {
                 setCropMode(CropImageView.CropMode.FREE)
                 binding.cropCustom.alpha = 1F
             }
 
-            "1_1" -> {
+            CROP_MODE_1_1 -> {
                 setCropMode(CropImageView.CropMode.SQUARE)
                 binding.crop11.alpha = 1F
             }
 
-            "4_3" -> {
+            CROP_MODE_4_3 -> {
                 setCropMode(CropImageView.CropMode.RATIO_4_3)
                 binding.crop43.alpha = 1F
             }
 
-            "3_4" -> {
+            CROP_MODE_3_4 -> {
                 setCropMode(CropImageView.CropMode.RATIO_3_4)
                 binding.crop34.alpha = 1F
             }
 
-            "3_2" -> {
+            CROP_MODE_3_2 -> {
                 // 3:2 and 2:3 are set as custom ratios instead of preset modes.
                 setCropMode(3, 2)
                 binding.crop32.alpha = 1F
             }
 
-            "2_3" -> {
+            CROP_MODE_2_3 -> {
                 setCropMode(2, 3)
                 binding.crop23.alpha = 1F
             }
 
-            "16_9" -> {
+            CROP_MODE_16_9 -> {
                 setCropMode(CropImageView.CropMode.RATIO_16_9)
                 binding.crop169.alpha = 1F
             }
 
-            "9_16" -> {
+            CROP_MODE_9_16 -> {
                 setCropMode(CropImageView.CropMode.RATIO_9_16)
                 binding.crop916.alpha = 1F
             }
@@ -366,7 +384,7 @@ class EditFragment :
     //Rotate
     private fun showRotateTools() {
         editOn()
-        isEdit = "editRotate"
+        isEdit = EDIT_ROTATE
         binding.rotateTools.isVisible = true
         binding.buttonRotate.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -397,7 +415,7 @@ class EditFragment :
     //Contrast
     private fun showContrastTools() {
         editOn()
-        isEdit = "editContrast"
+        isEdit = EDIT_CONTRAST
         binding.contrastTools.isVisible = true
         binding.buttonContrast.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -452,7 +470,7 @@ class EditFragment :
     //Brightness
     private fun showBrightnessTools() {
         editOn()
-        isEdit = "editBrightness"
+        isEdit = EDIT_BRIGHTNESS
         binding.brightnessTools.isVisible = true
         binding.buttonBrightness.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -594,9 +612,9 @@ class EditFragment :
         val imageEdit: Bitmap?
 
         when (isEdit) {
-            "editBrightness" -> imageEdit = gpuImage.bitmapWithFilterApplied
-            "editContrast" -> imageEdit = gpuImage.bitmapWithFilterApplied
-            "editCrop" -> imageEdit = binding.cropImageView.croppedBitmap
+            EDIT_BRIGHTNESS -> imageEdit = gpuImage.bitmapWithFilterApplied
+            EDIT_CONTRAST -> imageEdit = gpuImage.bitmapWithFilterApplied
+            EDIT_CROP -> imageEdit = binding.cropImageView.croppedBitmap
             else -> imageEdit = viewModel.imageEdit.value
         }
 

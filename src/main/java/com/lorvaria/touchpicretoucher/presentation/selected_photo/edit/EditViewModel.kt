@@ -6,6 +6,8 @@ import android.graphics.Matrix
 import androidx.lifecycle.MutableLiveData
 
 import com.lorvaria.touchpicretoucher.core.BaseViewModel
+import com.lorvaria.touchpicretoucher.utils.constants.EDIT_FLIP_H
+import com.lorvaria.touchpicretoucher.utils.constants.EDIT_FLIP_V
 import com.renbetra.ecosystem.data.EcosystemRepository
 
 /**
@@ -56,10 +58,10 @@ class EditViewModel(
             // "flipH" and "flipV" mirror about the centre and ignore degrees. Any other type,
             // including null, rotates.
             when (type) {
-                "flipH" -> {
+                EDIT_FLIP_H -> {
                     matrix.postScale(-1f, 1f, source.width / 2f, source.height / 2f)
                 }
-                "flipV" -> {
+                EDIT_FLIP_V -> {
                     matrix.postScale(1f, -1f, source.width / 2f, source.height / 2f)
                 }
                 else->{

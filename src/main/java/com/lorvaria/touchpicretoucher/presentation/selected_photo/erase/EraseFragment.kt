@@ -13,6 +13,16 @@ import com.lorvaria.touchpicretoucher.R
 import com.lorvaria.touchpicretoucher.core.BaseFragment
 import com.lorvaria.touchpicretoucher.databinding.FragmentEraseBinding
 import com.lorvaria.touchpicretoucher.utils.getViewModelFactory
+import com.lorvaria.touchpicretoucher.utils.constants.BRUSH_USE_COUNT
+import com.lorvaria.touchpicretoucher.utils.constants.ERASE_BLUR
+import com.lorvaria.touchpicretoucher.utils.constants.ERASE_BRUSH
+import com.lorvaria.touchpicretoucher.utils.constants.ERASE_MOSAIC
+import com.renbetra.ecosystem.utils.BLUR
+import com.renbetra.ecosystem.utils.CYCLE
+import com.renbetra.ecosystem.utils.EVENT_BRUSH
+import com.renbetra.ecosystem.utils.EVENT_PREMIUM
+import com.renbetra.ecosystem.utils.PIXEL
+import com.renbetra.ecosystem.utils.PREMIUM_PLACE
 
 class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::inflate) {
     private val viewModel: EraseViewModel by viewModels { getViewModelFactory(this) }
@@ -51,15 +61,15 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         }
 
         binding.buttonPremium.setOnClickListener {
-            viewModel.setOfferPlace("premium")
-            viewModel.logEvent("PremiumButton")
+            viewModel.setOfferPlace(PREMIUM_PLACE)
+            viewModel.logEvent(EVENT_PREMIUM)
 
         }
 
 
         binding.buttonBrush.setOnClickListener {
             // Tapping the tool that is already open does nothing.
-            if (isEdit != "eraseBrush") {
+            if (isEdit != ERASE_BRUSH) {
                 editCheck()
                 showBrushTools()
                 setBrushSeekBarListener()
@@ -81,11 +91,11 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
         // Without a purchase, blur and mosaic can each be opened twice before the offer is shown
         binding.buttonBlur.setOnClickListener {
-            if (!purchase && viewModel.blurUseCount >= 2) {
-                viewModel.setOfferPlace("blur")
-                viewModel.logEvent("EVENT_BRUSH")
+            if (!purchase && viewModel.blurUseCount >= BRUSH_USE_COUNT) {
+                viewModel.setOfferPlace(BLUR)
+                viewModel.logEvent(EVENT_BRUSH)
 
-            } else if (isEdit != "eraseBlur") {
+            } else if (isEdit != ERASE_BLUR) {
                 editCheck()
                 showBlurTools()
                 setBlurMosaicSeekBarListener()
@@ -97,11 +107,11 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
 
         binding.buttonMosaic.setOnClickListener {
-            if (!purchase && viewModel.mosaicUseCount >= 2) {
-                viewModel.setOfferPlace("pixel")
-                viewModel.logEvent("EVENT_BRUSH")
+            if (!purchase && viewModel.mosaicUseCount >= BRUSH_USE_COUNT) {
+                viewModel.setOfferPlace(PIXEL)
+                viewModel.logEvent(EVENT_BRUSH)
 
-            } else if (isEdit != "eraseMosaic") {
+            } else if (isEdit != ERASE_MOSAIC) {
                 editCheck()
                 showMosaicTools()
                 setBlurMosaicSeekBarListener()
@@ -149,7 +159,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     override fun onResume() {
         super.onResume()
-        viewModel.setOfferPlace("cycle")
+        viewModel.setOfferPlace(CYCLE)
         viewModel.logEvent("go_to_screen")
         viewModel.onResume()
         viewModel.getPurchase()
@@ -173,9 +183,9 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun hideTools() {
         when (isEdit) {
-            "eraseBrush" -> hideBrushTools()
-            "eraseBlur" -> hideBlurTools()
-            "eraseMosaic" -> hideMosaicTools()
+            ERASE_BRUSH -> hideBrushTools()
+            ERASE_BLUR -> hideBlurTools()
+            ERASE_MOSAIC -> hideMosaicTools()
         }
         // Cleared only after the when above, which needs the old value to know which tool to hide.
         isEdit = ""
@@ -191,7 +201,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun showBrushTools() {
         editOn()
-        isEdit = "eraseBrush"
+        isEdit = ERASE_BRUSH
         binding.brushTools.visibility = View.VISIBLE
         binding.buttonBrush.setImageResource(R.drawable.ic_brush_on)
         binding.imageBrush.isVisible = true
@@ -232,7 +242,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun showBlurTools() {
         editOn()
-        isEdit = "eraseBlur"
+        isEdit = ERASE_BLUR
         binding.imageEdit.isVisible = false
         binding.imageBlurMosaic.isVisible = true
         viewModel.imageEdit.observe(viewLifecycleOwner, blurMosaicObserver)
@@ -251,7 +261,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun showMosaicTools() {
         editOn()
-        isEdit = "eraseMosaic"
+        isEdit = ERASE_MOSAIC
         binding.imageEdit.isVisible = false
         binding.imageBlurMosaic.isVisible = true
         viewModel.imageEdit.observe(viewLifecycleOwner, blurMosaicObserver)
@@ -315,8 +325,8 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
      */
     private fun saveImage() {
         val image = when (isEdit) {
-            "eraseBrush" -> binding.imageBrush.getImage()
-            "eraseBlur", "eraseMosaic" -> binding.imageBlurMosaic.getImage()
+            ERASE_BRUSH -> binding.imageBrush.getImage()
+            ERASE_BLUR, ERASE_MOSAIC -> binding.imageBlurMosaic.getImage()
             else -> viewModel.imageEdit.value
         }
 

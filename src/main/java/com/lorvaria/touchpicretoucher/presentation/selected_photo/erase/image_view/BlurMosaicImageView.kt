@@ -20,6 +20,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
 import com.lorvaria.touchpicretoucher.R
+import com.lorvaria.touchpicretoucher.utils.constants.BRUSH_RADIUS
+import com.lorvaria.touchpicretoucher.utils.constants.BRUSH_SIZE
+import com.lorvaria.touchpicretoucher.utils.constants.ERASE_BLUR
+import com.lorvaria.touchpicretoucher.utils.constants.ERASE_MOSAIC
+import com.lorvaria.touchpicretoucher.utils.constants.MIN_SIZE_ERASE_BRUSH
 
 import kotlin.math.max
 
@@ -42,8 +47,8 @@ class BlurMosaicImageView(context: Context, attributeSet: AttributeSet) :
      */
     private var mode: String = ""
     private var sourceBitmap: Bitmap? = null
-    private var brushSize = 90f
-    private val brushRadius = 80f
+    private var brushSize = BRUSH_SIZE
+    private val brushRadius = BRUSH_RADIUS
 
     private var brushPaint = Paint().apply {
         color = ContextCompat.getColor(context, R.color.blue_alpha_80)
@@ -106,14 +111,14 @@ class BlurMosaicImageView(context: Context, attributeSet: AttributeSet) :
 
     private fun init(image: Bitmap) {
         when (mode) {
-            "eraseBlur" -> initBlurView(image)
-            "eraseMosaic" -> initMosaicView(image)
+            ERASE_BLUR -> initBlurView(image)
+            ERASE_MOSAIC -> initMosaicView(image)
         }
     }
 
     fun setBlurMosaicDiameter(diameter: Float) {
         // Offsets the value by 40: a slider value of 50 gives 90, the initial brush size.
-        brushSize = (40 + diameter).toFloat()
+        brushSize = MIN_SIZE_ERASE_BRUSH + diameter
         destPaint.strokeWidth = brushSize
         // Without a new path, earlier strokes would be redrawn at the new width.
         destPath = Path()
@@ -141,8 +146,8 @@ class BlurMosaicImageView(context: Context, attributeSet: AttributeSet) :
             Bitmap.createBitmap(sourceBitmap!!.width, sourceBitmap!!.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         when (mode) {
-            "eraseBlur" -> canvas.drawBitmap(blurBitmap!!, 0f, 0f, null)
-            "eraseMosaic" -> canvas.drawBitmap(mosaicBitmap!!, 0f, 0f, null)
+            ERASE_BLUR -> canvas.drawBitmap(blurBitmap!!, 0f, 0f, null)
+            ERASE_MOSAIC -> canvas.drawBitmap(mosaicBitmap!!, 0f, 0f, null)
         }
         canvas.drawBitmap(sourceBitmap!!, 0f, 0f, null)
         return result
@@ -154,8 +159,8 @@ class BlurMosaicImageView(context: Context, attributeSet: AttributeSet) :
         }
 
         when (mode) {
-            "eraseBlur" -> drawBlurImage(canvas)
-            "eraseMosaic" -> drawMosaicImage(canvas)
+            ERASE_BLUR -> drawBlurImage(canvas)
+            ERASE_MOSAIC -> drawMosaicImage(canvas)
         }
         // The stroke is drawn into sourceBitmap before that bitmap is painted, so an erase shows
         // in the same frame.

@@ -17,6 +17,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 
 import com.lorvaria.touchpicretoucher.R
+import com.lorvaria.touchpicretoucher.utils.constants.BRUSH_RADIUS
+import com.lorvaria.touchpicretoucher.utils.constants.BRUSH_SIZE
+import com.lorvaria.touchpicretoucher.utils.constants.MIN_SIZE_ERASE_BRUSH
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -33,8 +36,8 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
     private var originalBitmap: Bitmap? = null
     private var touchPaint = Paint()
     private var path = Path()
-    private var brushSize = 90f
-    private val brushRadius = 80f
+    private var brushSize = BRUSH_SIZE
+    private val brushRadius = BRUSH_RADIUS
     private val brushPaint: Paint
     private val radiusPaint: Paint
 
@@ -84,7 +87,7 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
 
     fun setBrushDiameter(diameter: Float) {
         // Adds 40 px to the slider value. A diameter of 50 gives a 90 px stroke, the default.
-        brushSize = diameter + 40f
+        brushSize = diameter + MIN_SIZE_ERASE_BRUSH
         touchPaint.strokeWidth = brushSize
         path = Path()
         invalidate()
