@@ -74,14 +74,14 @@ class EcosystemTest : AppTestSupport() {
     fun premiumButtonTagsItsOfferPlaceOnBothManagersAndOffersAreLogged() {
         launchToMain()
         premiumButton().performClick()
-        assertEquals("premium", app.ecosystem.getPurmanager().valueOfferPlace)
+        assertEquals("premium", app.ecosystem.getPurchaseManager().valueOfferPlace)
         assertTrue("PremiumButton" in events())
         SadManager.showFullScreen("offer_fs")
         SadManager.closeFullScreen("offer_fs")
         val offers = Analytic.getLoggerApi().events.filter { it.name.startsWith("offer.") }
         assertEquals(listOf("offer.Show", "offer.Close"), offers.map { it.name })
         assertTrue(offers.all { it.params == mapOf("source" to "offer_fs", "place" to "premium") })
-        assertEquals("offer_fs", app.ecosystem.getPurmanager().offerSource)
+        assertEquals("offer_fs", app.ecosystem.getPurchaseManager().offerSource)
         assertTrue(screen is com.lorvaria.touchpicretoucher.presentation.main_screen.MainScreenFragment)
     }
 

@@ -187,7 +187,7 @@ class EraseTest : AppTestSupport() {
         for ((button, place) in listOf(b.buttonBlur to "blur", b.buttonMosaic to "pixel")) {
             button.performClick()
             assertEquals(View.GONE, b.imageBlurMosaic.visibility)
-            assertEquals(place, app.ecosystem.getPurmanager().valueOfferPlace)
+            assertEquals(place, app.ecosystem.getPurchaseManager().valueOfferPlace)
         }
         assertEquals(2, events().count { it == "EVENT_BRUSH" })
         assertEquals(2, app.getBlurUseCount())
@@ -200,7 +200,7 @@ class EraseTest : AppTestSupport() {
         erase = screen as EraseFragment
         b = erase.binding
         b.buttonMosaic.performClick()
-        assertEquals("pixel", app.ecosystem.getPurmanager().valueOfferPlace)
+        assertEquals("pixel", app.ecosystem.getPurchaseManager().valueOfferPlace)
         PurchaseStore.purchase("12msub", false)
         app.ecosystem.reInitPurchaseManager(activity)
         idle()

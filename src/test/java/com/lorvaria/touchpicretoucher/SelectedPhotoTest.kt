@@ -76,7 +76,7 @@ class SelectedPhotoTest : AppTestSupport() {
         assertEquals(View.VISIBLE, selected.shareMsg.visibility)
         assertEquals(ContextCompat.getColor(app, R.color.button_active), selected.buttonShare.currentTextColor)
         selected.buttonYes.performClick()
-        assertEquals("watermark", app.ecosystem.getPurmanager().valueOfferPlace)
+        assertEquals("watermark", app.ecosystem.getPurchaseManager().valueOfferPlace)
         assertEquals("PremiumButton", events().last())
         assertEquals(View.GONE, selected.shareMsg.visibility)
         assertTrue(store.rows.isEmpty())

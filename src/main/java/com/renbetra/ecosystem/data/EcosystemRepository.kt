@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.eco.launchscreen.LaunchScreenManager
-import com.eco.launchscreen.ui.CustomLayout
 import com.eco.sadmanager.SadManager
 import com.eco.sadmanager.support.SAdManagerStatus
 import com.renbetra.ecosystem.R
@@ -56,7 +55,7 @@ constructor(
         purchaseManagerImpl.initPurchaseManager(activity)
     }
 
-    fun getPurmanager(): PurchaseManagerImpl = purchaseManagerImpl
+    fun getPurchaseManager(): PurchaseManagerImpl = purchaseManagerImpl
     private fun setOnPaymentListener() {
         purchaseManagerImpl.setOnPaymentListener(object : PurchaseManagerImpl.OnSubscriptionListener{
             override fun onSubscriptionNotPurchased() {
@@ -154,7 +153,7 @@ constructor(
                     context, context,
                     R.layout.layout_launch_screen,
                     R.id.progressBar
-                ) as CustomLayout
+                )
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -38,7 +38,7 @@ class MainScreenFragment:
      * Result launchers are created as property initializers because registerForActivityResult must
      * be called before the fragment reaches STARTED.
      */
-    private val register: ActivityResultLauncher<Intent> =
+    private val cameraLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         onActivityResult(result)
     }
@@ -72,9 +72,9 @@ class MainScreenFragment:
 
         binding.gridPhoto.setOnItemClickListener { _, _, position, _ ->
             adapter?.photoList?.get(position)?.let {
-                val bitMapDecode = requireContext().contentResolver?.openInputStream(it)
-                sharedViewModel.setImage(BitmapFactory.decodeStream(bitMapDecode))
-                bitMapDecode?.close()
+                val imageStream = requireContext().contentResolver?.openInputStream(it)
+                sharedViewModel.setImage(BitmapFactory.decodeStream(imageStream))
+                imageStream?.close()
                 startEditFragment()
             }
         }
@@ -164,7 +164,7 @@ class MainScreenFragment:
             getContext()?.applicationContext?.packageName + ".provider", newPhoto
         )
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
-        register.launch(intent)
+        cameraLauncher.launch(intent)
     }
 
     private fun onActivityResult(result: ActivityResult) {
@@ -175,9 +175,9 @@ class MainScreenFragment:
 
             if (newPhoto != null) {
                 val photoUri = Uri.fromFile(newPhoto)
-                val bitMapDecode = requireContext().contentResolver?.openInputStream(photoUri)
-                sharedViewModel.setImage(BitmapFactory.decodeStream(bitMapDecode))
-                bitMapDecode?.close()
+                val imageStream = requireContext().contentResolver?.openInputStream(photoUri)
+                sharedViewModel.setImage(BitmapFactory.decodeStream(imageStream))
+                imageStream?.close()
                  startEditFragment()
             }
         } else return

@@ -19,11 +19,11 @@ import java.io.File
 import java.util.Date
 
 class MainScreenViewModel (
-    appData:EcosystemRepository?,
+    ecosystem:EcosystemRepository?,
     private val context: Context,
     private val getAllImages: GetAllImagesUseCase,
     private val saveUseTime: SaveUseTimeUseCase,
-):BaseViewModel(appData){
+):BaseViewModel(ecosystem){
 
     private val isPermission = MutableLiveData<Boolean>()
     private val photoList = MutableLiveData<List<Uri>>()

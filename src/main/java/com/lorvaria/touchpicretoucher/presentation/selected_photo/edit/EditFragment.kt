@@ -43,7 +43,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
 
 /**
- * Four tools share this screen. Only one is open at a time, and isEdit records which one: "" when
+ * Four tools share this screen. Only one is open at a time, and openTool records which one: "" when
  * none is open, otherwise "editCrop", "editRotate", "editContrast" or "editBrightness".
  */
 class EditFragment :
@@ -55,10 +55,10 @@ class EditFragment :
     private val contrastFilter: GPUImageContrastFilter = GPUImageContrastFilter()
     private val brightnessFilter: GPUImageBrightnessFilter = GPUImageBrightnessFilter()
     /**
-     * Only hideTools resets this to "". ok() reads it, so ok() must read it before editOf() clears
+     * Only hideTools resets this to "". ok() reads it, so ok() must read it before editOff() clears
      * it.
      */
-    private var isEdit = ""
+    private var openTool = ""
 
     // Observing again with the same observer adds nothing; it is removed when its tool closes.
     private val gpuImageObserver = Observer<Bitmap> { image ->
@@ -104,7 +104,7 @@ class EditFragment :
         binding.buttonCrop.setOnClickListener {
             // Tapping the tool that is already open does nothing. Tapping another tool closes the
             // open one first.
-            if (isEdit != EDIT_CROP) {
+            if (openTool != EDIT_CROP) {
                 editCheck()
                 showCropTools()
             }
@@ -147,7 +147,7 @@ class EditFragment :
         }
 
         binding.buttonRotate.setOnClickListener {
-            if (isEdit != EDIT_ROTATE) {
+            if (openTool != EDIT_ROTATE) {
                 editCheck()
                 showRotateTools()
             }
@@ -171,7 +171,7 @@ class EditFragment :
 
         // CONTRAST
         binding.buttonContrast.setOnClickListener {
-            if (isEdit != EDIT_CONTRAST) {
+            if (openTool != EDIT_CONTRAST) {
                 editCheck()
                 showContrastTools()
                 // Throws if imageEdit has no value yet. The thumbnail previews are built from a
@@ -199,7 +199,7 @@ class EditFragment :
 
         //BRIGHTNESS
         binding.buttonBrightness.setOnClickListener {
-            if (isEdit != EDIT_BRIGHTNESS) {
+            if (openTool != EDIT_BRIGHTNESS) {
                 editCheck()
                 showBrightnessTools()
                 setImageBrightnessPreview(getSmallImage(viewModel.imageEdit.value!!))
@@ -229,7 +229,7 @@ class EditFragment :
 
         binding.buttonCancel.setOnClickListener {
             viewModel.cancel()
-            editOf()
+            editOff()
         }
 
         binding.buttonOk.setOnClickListener {
@@ -258,20 +258,20 @@ class EditFragment :
     }
 
     private fun editCheck() {
-        if (isEdit != "") {
+        if (openTool != "") {
             hideTools()
         }
     }
 
     private fun hideTools() {
-        when (isEdit) {
+        when (openTool) {
             EDIT_BRIGHTNESS -> hideBrightnessTools()
             EDIT_CROP -> hideCropTools()
             EDIT_ROTATE -> hideRotateTools()
             EDIT_CONTRAST -> hideContrastTools()
         }
         // Cleared after the per-tool hide, because the when above needs the old value.
-        isEdit = ""
+        openTool = ""
     }
 
     private fun closeEditFragment(reset: Boolean) {
@@ -287,7 +287,7 @@ class EditFragment :
     //Crop
     private fun showCropTools() {
         editOn()
-        isEdit = EDIT_CROP
+        openTool = EDIT_CROP
         // Loads the current imageEdit into the crop view each time crop opens, so earlier
         // rotations are included.
         editModeCrop(true)
@@ -384,7 +384,7 @@ class EditFragment :
     //Rotate
     private fun showRotateTools() {
         editOn()
-        isEdit = EDIT_ROTATE
+        openTool = EDIT_ROTATE
         binding.rotateTools.isVisible = true
         binding.buttonRotate.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -415,7 +415,7 @@ class EditFragment :
     //Contrast
     private fun showContrastTools() {
         editOn()
-        isEdit = EDIT_CONTRAST
+        openTool = EDIT_CONTRAST
         binding.contrastTools.isVisible = true
         binding.buttonContrast.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -452,17 +452,17 @@ class EditFragment :
         // preview keeps its filter.
         val gpuImage = GPUImage(context)
         gpuImage.setImage(image)
-        val colorDodgeFilter = GPUImageContrastFilter()
-        colorDodgeFilter.setContrast(0.5F)
-        gpuImage.setFilter(colorDodgeFilter)
+        val previewFilter = GPUImageContrastFilter()
+        previewFilter.setContrast(0.5F)
+        gpuImage.setFilter(previewFilter)
         var filteredImage: Bitmap = gpuImage.bitmapWithFilterApplied
         binding.contrastMin.setImageBitmap(filteredImage)
 
 
         // The same filter object is reused, so setFilter is called again after changing its value
         // to render the second thumbnail.
-        colorDodgeFilter.setContrast(1.5F)
-        gpuImage.setFilter(colorDodgeFilter)
+        previewFilter.setContrast(1.5F)
+        gpuImage.setFilter(previewFilter)
         filteredImage = gpuImage.bitmapWithFilterApplied
         binding.contrastMax.setImageBitmap(filteredImage)
     }
@@ -470,7 +470,7 @@ class EditFragment :
     //Brightness
     private fun showBrightnessTools() {
         editOn()
-        isEdit = EDIT_BRIGHTNESS
+        openTool = EDIT_BRIGHTNESS
         binding.brightnessTools.isVisible = true
         binding.buttonBrightness.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -504,14 +504,14 @@ class EditFragment :
     private fun setImageBrightnessPreview(image: Bitmap) {
         val gpuImage = GPUImage(context)
         gpuImage.setImage(image)
-        val colorDodgeFilter = GPUImageBrightnessFilter()
-        colorDodgeFilter.setBrightness(-0.5F)
-        gpuImage.setFilter(colorDodgeFilter)
+        val previewFilter = GPUImageBrightnessFilter()
+        previewFilter.setBrightness(-0.5F)
+        gpuImage.setFilter(previewFilter)
         var filteredImage: Bitmap = gpuImage.bitmapWithFilterApplied
         binding.brightnessMin.setImageBitmap(filteredImage)
 
-        colorDodgeFilter.setBrightness(0.5F)
-        gpuImage.setFilter(colorDodgeFilter)
+        previewFilter.setBrightness(0.5F)
+        gpuImage.setFilter(previewFilter)
         filteredImage = gpuImage.bitmapWithFilterApplied
         binding.brightnessMax.setImageBitmap(filteredImage)
     }
@@ -601,7 +601,7 @@ class EditFragment :
         viewModel.editOn()
     }
 
-    private fun editOf() {
+    private fun editOff() {
         binding.cancelOk.isGone = true
         binding.demarcationLine.isGone = true
         binding.toolbar.isVisible = true
@@ -611,7 +611,7 @@ class EditFragment :
     private fun ok() {
         val imageEdit: Bitmap?
 
-        when (isEdit) {
+        when (openTool) {
             EDIT_BRIGHTNESS -> imageEdit = gpuImage.bitmapWithFilterApplied
             EDIT_CONTRAST -> imageEdit = gpuImage.bitmapWithFilterApplied
             EDIT_CROP -> imageEdit = binding.cropImageView.croppedBitmap
@@ -619,8 +619,8 @@ class EditFragment :
         }
 
         viewModel.save(imageEdit)
-        // Must follow save. editOf hides the tools and clears isEdit.
-        editOf()
+        // Must follow save. editOff hides the tools and clears openTool.
+        editOff()
     }
 
     private fun openAccess() {

@@ -30,7 +30,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
      * Empty when no tool is open; otherwise "eraseBrush", "eraseBlur" or "eraseMosaic". saveImage
      * and hideTools branch on it.
      */
-    private var isEdit = ""
+    private var openTool = ""
     /**
      * Stays false until the isPurchase observer delivers, so the blur and mosaic limits apply
      * until then.
@@ -43,7 +43,8 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         binding.imageBrush.setImage(it)
         Log.d("666", "showBrushTools: change")
     }
-    private val blurMosaicObserver = Observer<Bitmap> { binding.imageBlurMosaic.setImage(it, isEdit) }
+    private val blurMosaicObserver =
+        Observer<Bitmap> { binding.imageBlurMosaic.setImage(it, openTool) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -69,7 +70,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
         binding.buttonBrush.setOnClickListener {
             // Tapping the tool that is already open does nothing.
-            if (isEdit != ERASE_BRUSH) {
+            if (openTool != ERASE_BRUSH) {
                 editCheck()
                 showBrushTools()
                 setBrushSeekBarListener()
@@ -95,7 +96,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
                 viewModel.setOfferPlace(BLUR)
                 viewModel.logEvent(EVENT_BRUSH)
 
-            } else if (isEdit != ERASE_BLUR) {
+            } else if (openTool != ERASE_BLUR) {
                 editCheck()
                 showBlurTools()
                 setBlurMosaicSeekBarListener()
@@ -111,7 +112,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
                 viewModel.setOfferPlace(PIXEL)
                 viewModel.logEvent(EVENT_BRUSH)
 
-            } else if (isEdit != ERASE_MOSAIC) {
+            } else if (openTool != ERASE_MOSAIC) {
                 editCheck()
                 showMosaicTools()
                 setBlurMosaicSeekBarListener()
@@ -138,11 +139,11 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         }
 
 
-        // editOf hides the tools without calling saveImage, so the open tool's strokes are not
+        // editOff hides the tools without calling saveImage, so the open tool's strokes are not
         // saved.
         binding.buttonCancel.setOnClickListener {
             viewModel.cancel()
-            editOf()
+            editOff()
         }
 
 
@@ -175,20 +176,20 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
      * tools keeps the work done so far.
      */
     private fun editCheck() {
-        if (isEdit != "") {
+        if (openTool != "") {
             saveImage()
             hideTools()
         }
     }
 
     private fun hideTools() {
-        when (isEdit) {
+        when (openTool) {
             ERASE_BRUSH -> hideBrushTools()
             ERASE_BLUR -> hideBlurTools()
             ERASE_MOSAIC -> hideMosaicTools()
         }
         // Cleared only after the when above, which needs the old value to know which tool to hide.
-        isEdit = ""
+        openTool = ""
     }
 
 
@@ -201,7 +202,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun showBrushTools() {
         editOn()
-        isEdit = ERASE_BRUSH
+        openTool = ERASE_BRUSH
         binding.brushTools.visibility = View.VISIBLE
         binding.buttonBrush.setImageResource(R.drawable.ic_brush_on)
         binding.imageBrush.isVisible = true
@@ -242,7 +243,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun showBlurTools() {
         editOn()
-        isEdit = ERASE_BLUR
+        openTool = ERASE_BLUR
         binding.imageEdit.isVisible = false
         binding.imageBlurMosaic.isVisible = true
         viewModel.imageEdit.observe(viewLifecycleOwner, blurMosaicObserver)
@@ -261,7 +262,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
 
     private fun showMosaicTools() {
         editOn()
-        isEdit = ERASE_MOSAIC
+        openTool = ERASE_MOSAIC
         binding.imageEdit.isVisible = false
         binding.imageBlurMosaic.isVisible = true
         viewModel.imageEdit.observe(viewLifecycleOwner, blurMosaicObserver)
@@ -304,7 +305,7 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
         viewModel.editOn()
     }
 
-    private fun editOf() {
+    private fun editOff() {
         binding.cancelOk.visibility = View.GONE
         binding.demarcationLine.visibility = View.GONE
         binding.toolbar.visibility = View.VISIBLE
@@ -312,19 +313,19 @@ class EraseFragment : BaseFragment<FragmentEraseBinding>(FragmentEraseBinding::i
     }
 
     /**
-     * Saves first, because editOf runs hideTools, which clears isEdit.
+     * Saves first, because editOff runs hideTools, which clears openTool.
      */
     private fun ok() {
         saveImage()
-        editOf()
+        editOff()
     }
 
     /**
-     * Picks the bitmap from whichever view is active for isEdit, so it must run before hideTools
-     * clears isEdit; with no tool open it saves the current imageEdit value unchanged.
+     * Picks the bitmap from whichever view is active for openTool, so it must run before hideTools
+     * clears openTool; with no tool open it saves the current imageEdit value unchanged.
      */
     private fun saveImage() {
-        val image = when (isEdit) {
+        val image = when (openTool) {
             ERASE_BRUSH -> binding.imageBrush.getImage()
             ERASE_BLUR, ERASE_MOSAIC -> binding.imageBlurMosaic.getImage()
             else -> viewModel.imageEdit.value

@@ -112,11 +112,11 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
     fun getImage(): Bitmap {
         val width = sourceBitmap!!.width
         val height = sourceBitmap!!.height
-        val originalImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(originalImage)
+        val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(result)
         canvas.drawBitmap(sourceBitmap!!, 0f, 0f, null)
         canvas.drawBitmap(brushBitmap!!, 0f, 0f, null)
-        return originalImage
+        return result
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -124,7 +124,7 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
             initView(it)
         }
         drawOriginalImage(canvas)
-        drawlImage(canvas)
+        drawBrushImage(canvas)
         canvas.drawPath(path, touchPaint)
         drawBrushSize(canvas)
     }
@@ -142,8 +142,7 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
      * view gives ratios 2 and 1, so the result is 1000x500.
      */
     private fun getOptimalImage(): Bitmap? {
-        originalBitmap?.let {
-            val image = it
+        originalBitmap?.let { image ->
             val width = image.width
             val height = image.height
             val widthRatio = width / getWidth().toFloat()
@@ -160,8 +159,7 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
     }
 
     private fun drawOriginalImage(canvas: Canvas) {
-        sourceBitmap?.let {
-            val bitmap = it
+        sourceBitmap?.let { bitmap ->
             canvas.drawBitmap(
                 bitmap,
                 (width - bitmap.width) / 2f,
@@ -171,9 +169,8 @@ class BrushImageView(context: Context, attributeSet: AttributeSet) :
         }
     }
 
-    private fun drawlImage(canvas: Canvas) {
-        brushBitmap?.let {
-            val bitmap = it
+    private fun drawBrushImage(canvas: Canvas) {
+        brushBitmap?.let { bitmap ->
             canvas.drawBitmap(
                 bitmap,
                 (width - bitmap.width) / 2f,
