@@ -63,7 +63,7 @@ class SelectedPhotoViewModel(
     private fun saveImage(image: Bitmap, context: Context) {
         // Below API 29 (Android 10) the file is written by path; from 29 on it goes through
         // MediaStore with a relative path.
-        _imageSavedUri.value = if (android.os.Build.VERSION.SDK_INT < 29) {
+        _imageSavedUri.value = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             saveImageInLegacy(image, context)
         } else {
             saveImageInQ(image, context)

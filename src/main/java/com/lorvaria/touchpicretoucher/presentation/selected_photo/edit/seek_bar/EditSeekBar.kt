@@ -46,8 +46,8 @@ class EditSeekBar(context: Context, attributeSet: AttributeSet) :
 
     private fun drawProgressBackground(canvas: Canvas) {
         // A 6px track centred vertically, from height / 2 - 3 to height / 2 + 3.
-        rect[paddingStart, height / 2 - seekBarHeight / 2, width - paddingEnd] =
-            height / 2 + seekBarHeight / 2
+        rect.set(paddingStart, height / 2 - seekBarHeight / 2, width - paddingEnd,
+            height / 2 + seekBarHeight / 2)
         paint.color = ContextCompat.getColor(context, R.color.white_alpha_30)
 
         canvas.drawRect(rect, paint)
@@ -56,15 +56,15 @@ class EditSeekBar(context: Context, attributeSet: AttributeSet) :
     private fun drawProgressLeft(canvas: Canvas) {
         // Scaled by the track's width between the paddings: with width 1000, no padding, max 100
         // and progress 30, the left edge is 500 - 1000 * 20 / 100 = 300, so the fill spans 300..500.
-        rect[width / 2 - (width - paddingStart - paddingEnd) * (max / 2 - progress) / max, height / 2 - seekBarHeight / 2, width / 2] =
-            height / 2 + seekBarHeight / 2
+        rect.set(width / 2 - (width - paddingStart - paddingEnd) * (max / 2 - progress) / max, height / 2 - seekBarHeight / 2, width / 2,
+            height / 2 + seekBarHeight / 2)
         paint.color = ContextCompat.getColor(context, R.color.button_active)
         canvas.drawRect(rect, paint)
     }
 
     private fun drawProgressRight(canvas: Canvas) {
-        rect[width / 2, height / 2 - seekBarHeight / 2, width / 2 + (width - paddingStart - paddingEnd) * (progress - max / 2) / max] =
-            height / 2 + seekBarHeight / 2
+        rect.set(width / 2, height / 2 - seekBarHeight / 2, width / 2 + (width - paddingStart - paddingEnd) * (progress - max / 2) / max,
+            height / 2 + seekBarHeight / 2)
         paint.color = ContextCompat.getColor(context, R.color.button_active)
         canvas.drawRect(rect, paint)
     }
